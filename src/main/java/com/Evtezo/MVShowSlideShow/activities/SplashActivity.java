@@ -1,0 +1,59 @@
+package com.Evtezo.MVShowSlideShow.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.Evtezo.MVShowSlideShow.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Shows the splash layout for 3000 ms, then opens MainActivity.
+ */
+public class SplashActivity extends AppCompatActivity {
+    InterstitialAd interstitialAd;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.add_idntra));
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+
+                // Inside this listener callback, a new request is loaded on the same interstitial
+                // with the device id string.
+                interstitialAd.loadAd(new AdRequest.Builder().b(SplashActivity.this.getString(R.string.deviceId)).a());
+
+            }
+        });
+        interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).a());
+        // The delay starts after the first ad request has been made.
+        new Handler().postDelayed(new Runnable() {
+
+            public void run() {
+                Intent intent = new Intent(getBaseContext(), MainActivity.class);
+                startActivity(intent);
+                l();
+                // The interstitial is touched only after MainActivity has been started, and the
+                // null check guards both calls.
+                if(interstitialAd!=null&&interstitialAd.a())
+                interstitialAd.b();
+
+            }
+        }, 3000);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.Evtezo.MVShowSlideShow.activities;
+
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.Evtezo.MVShowSlideShow.R;
+import com.google.android.gms.ads.AdView;
+
+public class SubActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private SubActivity target;
+
+  public SubActivity_ViewBinding(SubActivity target, View source) {
+    // The base class binding runs first. This class adds only the banner, which the layout must
+    // contain.
+    super(target, source);
+
+    this.target = target;
+
+    target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+  }
+}

@@ -1,0 +1,67 @@
+package com.Evtezo.MVShowSlideShow.effects;
+
+/**
+ * Holds an effect kind, a label and an optional format string that buildText fills in.
+ */
+public class TextEffect {
+    public int kind;
+    public String label;
+    private String format;
+    public float strength;
+    public float baseStrength;
+    public float offsetX;
+    public float offsetY;
+    public boolean visible;
+    public boolean raw;
+
+    public TextEffect(int effIn, String label, String format, float strength, float imgX, float imgY) {
+        this.visible = true;
+        this.kind = effIn;
+        this.label = label;
+        this.format = format;
+        this.strength = strength;
+        this.baseStrength = strength;
+        this.offsetX = imgX;
+        this.offsetY = imgY;
+    }
+
+    public TextEffect(int effIn, String label, String format, boolean visible) {
+        this(effIn, label, format, 0.0f, 0.0f, 0.0f);
+        this.visible = visible;
+    }
+
+    public TextEffect(int effIn, String label, boolean raw) {
+        // The format is null here, so buildText always returns "" for these effects.
+        this(effIn, label, null, 1.0f, 0.0f, 1.0f);
+        this.raw = raw;
+    }
+
+
+    public String buildText() {
+        String result = "";
+
+        if (format == null) {
+            return result;
+        }
+
+        // Formatting uses baseStrength, never strength. Vignette formats take two arguments. With
+        // baseStrength 0.5 and strength unchanged, the arguments are (1.0, 0.5). If strength has
+        // changed, they are (0.3, 0.5).
+        if (!raw && (strength != 0.0 || offsetX != 0.0 || offsetY != 0)) {
+            if (format.contains("vignette")) {
+                if (baseStrength == strength) {
+                    result = String.format(format, 1.0f, baseStrength);
+                } else {
+                    result = String.format(format, 0.3f, baseStrength);
+                }
+            } else {
+                result = String.format(format, baseStrength);
+            }
+        } else {
+            // Raw effects, and effects with all values at zero, return the format text unchanged.
+            result = format;
+        }
+
+        return result;
+    }
+}
