@@ -20,7 +20,7 @@ public class MVShowSlideShow extends Application {
     public void onCreate() {
         super.onCreate();
 
-        Glide.a(MVShowSlideShow.this).f();
+        Glide.get(MVShowSlideShow.this).clearMemory();
         // The task runs on a separate thread so this Glide call does not block onCreate.
         new Thread(cleanupTask).start();
 
@@ -30,13 +30,13 @@ public class MVShowSlideShow extends Application {
     Runnable cleanupTask = new Runnable() {
         @Override
         public void run() {
-            Glide.a(MVShowSlideShow.this).g();
+            Glide.get(MVShowSlideShow.this).clearDiskCache();
         }
     };
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.a(this).f();
+        Glide.get(this).clearMemory();
     }
 }

@@ -1,5 +1,6 @@
 package com.Evtezo.MVShowSlideShow.activities;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
@@ -31,8 +32,8 @@ import com.Evtezo.MVShowSlideShow.fragments.ShareFragment;
 import com.Evtezo.MVShowSlideShow.helpers.BitmapMasker;
 import com.Evtezo.MVShowSlideShow.helpers.PulseAnimator;
 import com.Evtezo.MVShowSlideShow.helpers.ShareHelper;
-import com.Evtezo.MVShowSlideShow.permission.PermissionCallback;
-import com.Evtezo.MVShowSlideShow.permission.PermissionManager;
+import com.Evtezo.MVShowSlideShow.permissions.PermissionCallback;
+import com.Evtezo.MVShowSlideShow.permissions.PermissionManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -43,13 +44,13 @@ import org.wysaid.nativePort.CGENativeLibrary;
  * Shared activity: bound views, fragment switching, camera launch and an interstitial ad.
  */
 public class BaseActivity extends AppCompatActivity {
-    public @BindView
+    public @BindView(R.id.main_layout)
     ViewGroup main_layout;
-    @BindView ConstraintLayout present_action_bar;
-    @BindView TextView tv_title;
-    @BindView
+    @BindView(R.id.present_action_bar) ConstraintLayout present_action_bar;
+    @BindView(R.id.tv_title) TextView tv_title;
+    @BindView(R.id.iv_done)
     ImageView iv_done;
-    @BindView
+    @BindView(R.id.stop_all_actions)
     RelativeLayout stop_all_actions;
 
     public Uri cameraUri;
@@ -105,70 +106,70 @@ public class BaseActivity extends AppCompatActivity {
      * third animation slots are 0, so no exit or pop-enter animation plays.
      */
     public void switchFragmentSlide(String tag, String addToBackStack, Bundle args) {
-        Fragment current = n().findFragmentByTag(tag);
+        Fragment current = getSupportFragmentManager().findFragmentByTag(tag);
         if (current != null) {
-            n().a().a(current).b();
+            getSupportFragmentManager().beginTransaction().remove(current).commit();
         }
         Fragment fragment = Fragment.instantiate(this, tag, args);
         FragmentTransaction fragmentTransaction;
 
         if (addToBackStack != null) {
-            fragmentTransaction = n().a()
+            fragmentTransaction = getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .b(R.id.content_main, fragment, tag)
+                    .replace(R.id.content_main, fragment, tag)
                     .addToBackStack(addToBackStack);
         } else {
-            fragmentTransaction = n().a()
+            fragmentTransaction = getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .b(R.id.content_main, fragment, tag);
+                    .replace(R.id.content_main, fragment, tag);
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
      * Same as switchFragmentSlide, but with zoom animations.
      */
     public void switchFragmentZoom(String tag, String addToBackStack, Bundle args) {
-        Fragment current = n().findFragmentByTag(tag);
+        Fragment current = getSupportFragmentManager().findFragmentByTag(tag);
         if (current != null) {
-            n().a().a(current).b();
+            getSupportFragmentManager().beginTransaction().remove(current).commit();
         }
         Fragment fragment = Fragment.instantiate(this, tag, args);
         FragmentTransaction fragmentTransaction;
 
         if (addToBackStack != null) {
-            fragmentTransaction = n().a()
+            fragmentTransaction = getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out)
-                    .b(R.id.content_main, fragment, tag)
+                    .replace(R.id.content_main, fragment, tag)
                     .addToBackStack(addToBackStack);
         } else {
-            fragmentTransaction = n().a()
+            fragmentTransaction = getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out)
-                    .b(R.id.content_main, fragment, tag);
+                    .replace(R.id.content_main, fragment, tag);
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
      * Same as switchFragmentSlide, but with no custom animations.
      */
     public void switchFragmentNoAnimation(String tag, String addToBackStack, Bundle args) {
-        Fragment current = n().findFragmentByTag(tag);
+        Fragment current = getSupportFragmentManager().findFragmentByTag(tag);
         if (current != null) {
-            n().a().a(current).b();
+            getSupportFragmentManager().beginTransaction().remove(current).commit();
         }
         Fragment fragment = Fragment.instantiate(this, tag, args);
         FragmentTransaction fragmentTransaction;
 
         if (addToBackStack != null) {
-            fragmentTransaction = n().a()
-                    .b(R.id.content_main, fragment, tag)
+            fragmentTransaction = getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_main, fragment, tag)
                     .addToBackStack(addToBackStack);
         } else {
-            fragmentTransaction = n().a()
-                    .b(R.id.content_main, fragment, tag);
+            fragmentTransaction = getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_main, fragment, tag);
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -186,8 +187,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * A done click goes to the first match only. The edit fragment comes first, whatever y()
-     * returns; then share, then folder, each only when its y() holds.
+     * A done click goes to the first match only. The edit fragment comes first, whatever isVisible()
+     * returns; then share, then folder, each only when its isVisible() holds.
      */
     public void handleClick(View view) {
         switch (view.getId()) {
@@ -196,15 +197,15 @@ public class BaseActivity extends AppCompatActivity {
                 break;
             }
             case R.id.iv_done: {
-                MyFolderFragment fragment = (MyFolderFragment) n().findFragmentByTag(MyFolderFragment.class.getName());
-                ShareFragment share = (ShareFragment) n().findFragmentByTag(ShareFragment.class.getName());
-                ImageEditFragment editFragment = (ImageEditFragment) n().findFragmentByTag(ImageEditFragment.class.getName());
+                MyFolderFragment fragment = (MyFolderFragment) getSupportFragmentManager().findFragmentByTag(MyFolderFragment.class.getName());
+                ShareFragment share = (ShareFragment) getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName());
+                ImageEditFragment editFragment = (ImageEditFragment) getSupportFragmentManager().findFragmentByTag(ImageEditFragment.class.getName());
                 if (editFragment != null) {
-                    editFragment.onDoneClicked();
-                } else if (share != null && share.y()) {
-                    share.onDoneClicked();
-                } else if (fragment != null && fragment.y()) {
-                    fragment.onDoneClicked();
+                    editFragment.saveEditedImage();
+                } else if (share != null && share.isVisible()) {
+                    share.closeAndReturnHome();
+                } else if (fragment != null && fragment.isVisible()) {
+                    fragment.requestDelete();
                 }
                 break;
             }
@@ -236,10 +237,10 @@ public class BaseActivity extends AppCompatActivity {
                 super.a();
                 // A new ad request is made from the listener's a() callback as well as the initial
                 // one below.
-                interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).a());
+                interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).build());
             }
         });
-        interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).a());
+        interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).build());
 
     }
 
@@ -252,7 +253,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void openCamera(View view) {
-        PermissionManager.getInstance().requestPermissions(this, new PermissionCallback() {
+        PermissionManager.getInstance().requestPermissions(this, new String[]{Manifest.permission.CAMERA}, new PermissionCallback() {
             @Override
             public void onGranted() {
                 // photoCount goes up before the launch, even if launching fails. cameraUri becomes

@@ -11,8 +11,8 @@ import com.Evtezo.MVShowSlideShow.fragments.HomeFragment;
 import com.Evtezo.MVShowSlideShow.fragments.ImageEditFragment;
 import com.Evtezo.MVShowSlideShow.fragments.MyFolderFragment;
 import com.Evtezo.MVShowSlideShow.helpers.FileUtils;
-import com.Evtezo.MVShowSlideShow.permission.PermissionCallback;
-import com.Evtezo.MVShowSlideShow.permission.PermissionManager;
+import com.Evtezo.MVShowSlideShow.permissions.PermissionCallback;
+import com.Evtezo.MVShowSlideShow.permissions.PermissionManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.zhihu.matisse.Matisse;
@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity {
             ArrayList<String> selectedImages = new ArrayList<>();
             // Depends on cameraUri from launchCamera. State is not saved, so recreating the
             // activity loses it.
-            selectedImages.add(processor.saveToFile(this, cameraUri, ".jpg"));
+            selectedImages.add(processor.copyUriToFile(this, cameraUri, ".jpg"));
 
 
             Bundle args = new Bundle();
@@ -50,10 +50,10 @@ public class MainActivity extends BaseActivity {
         } else if (requestCode == 23 && resultCode == RESULT_OK) {
             // Each picked URI is copied to a file. An empty selection starts nothing and shows no
             // ad.
-            List<Uri> mSelected = Matisse.a(data);
+            List<Uri> mSelected = Matisse.obtainResult(data);
             ArrayList<String> selectedImages = new ArrayList<>();
             for (Uri uri : mSelected) {
-                selectedImages.add(processor.saveToFile(this, uri, ".jpg"));
+                selectedImages.add(processor.copyUriToFile(this, uri, ".jpg"));
             }
 
             if (selectedImages.size() > 0) {
@@ -73,18 +73,18 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back goes to the first fragment whose y() holds: home, then edit, then folder.
+        // Back goes to the first fragment whose isVisible() holds: home, then edit, then folder.
         // Exceptions are swallowed, so a throw leaves back doing nothing.
         try {
-            ImageEditFragment fragment = (ImageEditFragment) n().findFragmentByTag(ImageEditFragment.class.getName());
-            HomeFragment home = (HomeFragment) n().findFragmentByTag(HomeFragment.class.getName());
-            MyFolderFragment pick = (MyFolderFragment) n().findFragmentByTag(MyFolderFragment.class.getName());
-            if (home != null && home.y()) {
-                home.onBackPressed();
-            } else if (fragment != null && fragment.y()) {
-                fragment.onBackPressed();
-            } else if (pick != null && pick.y()) {
-                pick.onBackPressed();
+            ImageEditFragment fragment = (ImageEditFragment) getSupportFragmentManager().findFragmentByTag(ImageEditFragment.class.getName());
+            HomeFragment home = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+            MyFolderFragment pick = (MyFolderFragment) getSupportFragmentManager().findFragmentByTag(MyFolderFragment.class.getName());
+            if (home != null && home.isVisible()) {
+                home.finishHost();
+            } else if (fragment != null && fragment.isVisible()) {
+                fragment.handleBackPress();
+            } else if (pick != null && pick.isVisible()) {
+                pick.clearSelection();
             } else {
                 super.onBackPressed();
             }
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .b(getString(R.string.deviceId))
-                .a();
+                .build();
         adView.loadAd(adRequest);
         // Visibility is checked only here. Later network changes need another updateAdVisibility
         // call.

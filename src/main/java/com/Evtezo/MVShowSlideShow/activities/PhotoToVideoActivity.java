@@ -104,32 +104,32 @@ public class PhotoToVideoActivity extends AppCompatActivity {
      * weighted share to it and only reports values that move forward and stay below 100.
      */
     int progressBase = 0; // %
-    @BindView(R.id.recordLayout)
+    @BindView(R.id.record_layout)
     CustomFrameLayout recordLayout;
     TextureAdapter textureAdapter;
     int selectedImageIndex = -1;
-    @BindView(R.id.animFrameLayout)
+    @BindView(R.id.animLayout)
     AnimFrameLayout animFrameLayout;
     ImageAdapter imageAdapter;
-    @BindView(R.id.platform_tabs)
+    @BindView(R.id.tlBottomLayout)
     TabLayout tabLayout;
-    @BindView(R.id.snow)
+    @BindView(R.id.snowview)
     SnowfallView snowview;
     int recordDuration;
-    @BindView(R.id.tv_loading_title)
+    @BindView(R.id.title_main)
     TextView title_main;
-    @BindView(R.id.tv_loading_message)
+    @BindView(R.id.title_sub)
     TextView title_sub;
-    @BindView(R.id.loading_indicator_view)
+    @BindView(R.id.loading_indicator)
     RelativeLayout loading_indicator_view;
     @BindView(R.id.adView)
     AdView adView;
-    @BindView(R.id.bottom_toolbar)
+    @BindView(R.id.bottomToolbar)
     ViewGroup bottomToolbar;
     Handler handler;
     @BindView(R.id.tab_content)
     ViewGroup tab_content;
-    @BindView(R.id.animProgressView)
+    @BindView(R.id.circle_loading_view)
     AnimatedCircleLoadingView animatedCircleLoadingView;
     boolean frameStageDone = false;
     boolean recordingStarted = false;
@@ -154,7 +154,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     ColorsListAdapter2 colorAdapter;
     boolean blurEnabled = false;
     int coverWidth = 0, coverHeight = 0;
-    @BindView(R.id.main_cover)
+    @BindView(R.id.mainCover)
     ViewGroup mainCover;
     @BindView(R.id.main)
     ViewGroup main;
@@ -176,19 +176,19 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     File framesDir;
     private ArrayList<String> imagePaths;
     private ArrayList<String> blurImagePaths = new ArrayList<>();
-    @BindView(R.id.tabLayout_cat_main)
+    @BindView(R.id.tlcatLayout)
     TabLayout tlcatLayout;
     @BindView(R.id.category)
     ViewGroup category;
-    @BindView(R.id.catSettings)
+    @BindView(R.id.settings)
     ViewGroup catSettings;
-    @BindView(R.id.catEdit)
+    @BindView(R.id.edit)
     ViewGroup catEdit;
-    @BindView(R.id.catmusic)
+    @BindView(R.id.music)
     ViewGroup catMusic;
-    @BindView(R.id.catTheme)
+    @BindView(R.id.theme)
     ViewGroup catTheme;
-    @BindView(R.id.subcatBg)
+    @BindView(R.id.background)
     ViewGroup subcatBg;
     ThemeAdapter themeAdapter;
     ArrayList<String> savedFrames = new ArrayList<>();
@@ -196,7 +196,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     int musicPosition;
     @BindView(R.id.rlSubTool)
     public ViewGroup rlSubTool;
-    @BindView(R.id.cvMusicOption)
+    @BindView(R.id.llMusicOptions)
     public ViewGroup llMusicOptions;
     @BindView(R.id.cv_add_music)
     public ViewGroup cv_add_music;
@@ -206,7 +206,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     public ViewGroup cv_delete_music;
     @BindView(R.id.cv_trim_music)
     public ViewGroup cv_trim_music;
-    @BindView(R.id.rv_audio)
+    @BindView(R.id.rv_audio_list)
     public RecyclerView rv_audio;
     List<MusicTrack> audioTracks = MusicTrack.defaultTracks();
     AudioAdapter audioAdapter;
@@ -220,7 +220,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     float volume = 1;
     private StartPointSeekBar.SeekBarChangeListener volumeChangeListener = new StartPointSeekBar.SeekBarChangeListener() {
         @Override
-        public void onProgressChanged(StartPointSeekBar startPointSeekBar, float v) {
+        public void onValueChanged(StartPointSeekBar startPointSeekBar, float v) {
             if (startPointSeekBar == sbVolume && musicPlayer != null && musicPlayer.getDuration() != 0) {
                 // Slider range 0..100 maps to player volume 0..1. Changes are ignored until a
                 // player with a known duration exists.
@@ -230,7 +230,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onProgressFinished(StartPointSeekBar startPointSeekBar, float v) {
+        public void onTrackingStopped(StartPointSeekBar startPointSeekBar, float v) {
         }
     };
     /**
@@ -325,7 +325,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     @Override
                     public void onGlobalLayout() {
                         recordLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        animFrameLayout.playAnimation();
+                        animFrameLayout.resume();
                     }
                 });
             }
@@ -394,38 +394,38 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 }
             }
         });
-        tlcatLayout.a(new TabLayout.c_2() {
+        tlcatLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 PhotoToVideoActivity.this.onCategoryTabSelected(tab);
                 PhotoToVideoActivity.this.styleCategoryTab(true, tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 PhotoToVideoActivity.this.styleCategoryTab(false, tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 PhotoToVideoActivity.this.onCategoryTabSelected(tab);
             }
         });
         addCategoryTabs();
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 PhotoToVideoActivity.this.onEditTabSelected(tab);
                 PhotoToVideoActivity.this.styleEditTab(true, tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 PhotoToVideoActivity.this.styleEditTab(false, tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 PhotoToVideoActivity.this.onEditTabSelected(tab);
             }
         });
@@ -781,7 +781,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         if (framerate > 2) {
             String framePattern = this.framesDir + "/image%3d.jpg";
             final String outputPath = this.videoDir + "/Video_" + FileUtils.getTimestamp() + ".mp4";
-            if (this.musicPath == null || !this.musicPath.equals("")) {
+            if (this.musicPath == null || this.musicPath.equals("")) {
                 this.encodeProgressWeight = 60;
             }
             // The length is passed in microseconds: 5 s becomes 5,000,000.
@@ -1009,7 +1009,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         this.recordLayout.getLayoutParams().height = p.y;
         this.recordLayout.requestLayout();
         if (this.animFrameLayout != null) {
-            this.animFrameLayout.playAnimation();
+            this.animFrameLayout.resume();
         }
     }
 
@@ -1049,28 +1049,28 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             tintTab((TextView) this.cv_delete_music.getChildAt(0), R.color.black, true);
             tintTab((TextView) this.cv_volume.getChildAt(0), R.color.black, true);
             tintTab((TextView) this.cv_trim_music.getChildAt(0), R.color.black, true);
-            ((MusicTrack) MusicTrack.defaultTracks().get(0)).title = path;
-            this.audioAdapter.setTracks(MusicTrack.defaultTracks());
+            ((MusicTrack) this.audioTracks.get(0)).title = path;
+            this.audioAdapter.setTracks(this.audioTracks);
             playMusic(this.musicPath, true);
         }
     }
 
     void addCategoryTab(String title, int iconRes) {
         TabLayout.Tab tab = this.tlcatLayout.newTab();
-        tab.a(R.layout.view_cat_tab_item);
+        tab.setCustomView(R.layout.view_cat_tab_item);
         View root = tab.getCustomView();
         if (root != null) {
             ImageView icon = (ImageView) root.findViewById(R.id.cv_image);
             icon.setColorFilter(getResources().getColor(R.color.catNormal), PorterDuff.Mode.SRC_IN);
             icon.setImageResource(iconRes);
             tab.setTag(title);
-            this.tlcatLayout.a(tab);
+            this.tlcatLayout.addTab(tab);
         }
     }
 
     void addEditTab(String title, String id, int iconRes) {
         TabLayout.Tab tab = this.tabLayout.newTab();
-        tab.a(R.layout.view_tab_item);
+        tab.setCustomView(R.layout.view_tab_item);
         View root = tab.getCustomView();
         if (root != null) {
             ImageView tabIcon = (ImageView) root.findViewById(R.id.ivTab);
@@ -1079,7 +1079,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             tvTab.setText(title);
             tabIcon.setImageResource(iconRes);
             tab.setTag(id);
-            this.tabLayout.a(tab);
+            this.tabLayout.addTab(tab);
         }
     }
 
@@ -1200,7 +1200,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 PhotoToVideoActivity.this.animFrameLayout.setCurrentDuration(PhotoToVideoActivity.this.animFrameLayout.getDEFAULT_DURATION());
                 try {
                     FileUtils.deleteDirectory(PhotoToVideoActivity.this.framesDir.getAbsolutePath());
-                    PhotoToVideoActivity.this.animFrameLayout.playAnimation();
+                    PhotoToVideoActivity.this.animFrameLayout.resume();
                     PhotoToVideoActivity.this.snowview.setSpeed(2.0f);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1274,16 +1274,16 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             styleEditTab(false, this.tabLayout.getTabAt(3));
         }
         // Result code -1 is RESULT_OK. 34 is the image edit copy, 32 is the crop, 35 is the
-        // reorder screen and 23 is the image picker.
+        // reorder screen, 23 is the image picker and 1 is the audio picker.
         if (requestCode == 34 && resultCode == -1) {
             if (!(this.tempImageFile == null || this.selectedImageIndex == -1)) {
                 this.imagePaths.remove(this.selectedImageIndex);
                 this.imagePaths.add(this.selectedImageIndex, this.tempImageFile.getAbsolutePath());
                 this.imageAdapter.setImages(this.imagePaths);
                 if (this.animFrameLayout != null) {
-                    this.animFrameLayout.resetAnimation();
+                    this.animFrameLayout.release();
                     this.animFrameLayout.setImageList(this.imagePaths);
-                    this.animFrameLayout.playAnimation();
+                    this.animFrameLayout.resume();
                 }
             }
         } else if (resultCode == -1 && requestCode == 32) {
@@ -1296,9 +1296,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             this.imagePaths.clear();
             this.imagePaths = bundles.getStringArrayList("SELECTED_IMAGES");
             if (this.animFrameLayout != null) {
-                this.animFrameLayout.resetAnimation();
+                this.animFrameLayout.release();
                 this.animFrameLayout.setImageList(this.imagePaths);
-                this.animFrameLayout.playAnimation();
+                this.animFrameLayout.resume();
             }
             this.snowview.startFalling();
             this.snowview.resetFlakes();
@@ -1316,6 +1316,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             if (images.size() > 0) {
                 addImages(images);
             }
+        } else if (requestCode == 1 && resultCode == -1) {
+            setMusicPath(data.getStringExtra("path"));
         }
         this.imageAdapter.setImages(this.imagePaths);
         super.onActivityResult(requestCode, resultCode, data);
@@ -1399,7 +1401,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 // The first frame is captured before recording starts, so the paused first image
                 // is also in the video.
                 captureFrame();
-                this.animFrameLayout.startRecording();
+                this.animFrameLayout.pause();
                 return;
             default:
                 return;
@@ -1523,7 +1525,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         this.rv_audio.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.audioAdapter = new AudioAdapter(this, this.audioTracks, ShareHelper.getInstance().dpToPx(this, 120.0f));
         this.rv_audio.setAdapter(this.audioAdapter);
-        this.rv_audio.a(new RecyclerItemClickListener(this, this.rv_audio, new RecyclerItemClickListener.ItemClickCallback() {
+        this.rv_audio.addOnItemTouchListener(new RecyclerItemClickListener(this, this.rv_audio, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 if (position != -1) {
@@ -1564,7 +1566,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     void addCategoryTabs() {
-        this.tlcatLayout.c();
+        this.tlcatLayout.removeAllTabs();
         for (int i = 0; i < Theme.mainCategories().size(); i++) {
             addCategoryTab(((Theme) Theme.mainCategories().get(i)).tag, ((Theme) Theme.mainCategories().get(i)).iconRes);
         }
@@ -1572,7 +1574,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
     void addEditTabs() {
         this.bottomToolbar.setVisibility(0);
-        this.tabLayout.c();
+        this.tabLayout.removeAllTabs();
         for (int i = 0; i < Theme.editTools().size(); i++) {
             addEditTab(((Theme) Theme.editTools().get(i)).title, ((Theme) Theme.editTools().get(i)).tag, ((Theme) Theme.editTools().get(i)).iconRes);
         }
@@ -1580,7 +1582,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     void addMusicTabs() {
-        this.tabLayout.c();
+        this.tabLayout.removeAllTabs();
         for (int i = 0; i < Theme.musicSources().size(); i++) {
             addEditTab(((Theme) Theme.musicSources().get(i)).title, ((Theme) Theme.musicSources().get(i)).tag, ((Theme) Theme.musicSources().get(i)).iconRes);
         }
@@ -1614,9 +1616,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
         protected void onImagesLoaded(Void aVoid) {
             if (!(PhotoToVideoActivity.this.imagePaths == null || PhotoToVideoActivity.this.imagePaths.size() == 0 || PhotoToVideoActivity.this.animFrameLayout == null)) {
-                PhotoToVideoActivity.this.animFrameLayout.resetAnimation();
+                PhotoToVideoActivity.this.animFrameLayout.release();
                 PhotoToVideoActivity.this.animFrameLayout.setImageList(PhotoToVideoActivity.this.imagePaths);
-                PhotoToVideoActivity.this.animFrameLayout.playAnimation();
+                PhotoToVideoActivity.this.animFrameLayout.resume();
             }
             if (PhotoToVideoActivity.this.imageAdapter != null) {
                 PhotoToVideoActivity.this.imageAdapter.setImages(PhotoToVideoActivity.this.imagePaths);
@@ -1708,7 +1710,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 if (!(PhotoToVideoActivity.this.blurImagePaths == null || PhotoToVideoActivity.this.blurImagePaths.size() == 0 || PhotoToVideoActivity.this.animFrameLayout == null)) {
                     PhotoToVideoActivity.this.animFrameLayout.setBlurImageList(PhotoToVideoActivity.this.blurImagePaths);
                     // After a successful pass, the first blurred image becomes the background.
-                    Glide.with(PhotoToVideoActivity.this).load((String) PhotoToVideoActivity.this.blurImagePaths.get(0)).f().into(PhotoToVideoActivity.this.iv_background);
+                    Glide.with(PhotoToVideoActivity.this).load((String) PhotoToVideoActivity.this.blurImagePaths.get(0)).centerCrop().into(PhotoToVideoActivity.this.iv_background);
                 }
             } else {
                 Toast.makeText(PhotoToVideoActivity.this, "Can't apply blur mode on these pictures", 0).show();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -137,5 +138,64 @@ public class PhotoToVideoActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PhotoToVideoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.snowview = null;
+    target.recordLayout = null;
+    target.mainCover = null;
+    target.main = null;
+    target.iv_background = null;
+    target.animFrameLayout = null;
+    target.category = null;
+    target.catTheme = null;
+    target.catEdit = null;
+    target.catMusic = null;
+    target.catSettings = null;
+    target.subcatBg = null;
+    target.bottomToolbar = null;
+    target.tabLayout = null;
+    target.tlcatLayout = null;
+    target.tab_content = null;
+    target.rv_theme = null;
+    target.rv_imageList = null;
+    target.rv_crop = null;
+    target.cv_volume = null;
+    target.cv_add_music = null;
+    target.cv_delete_music = null;
+    target.cv_trim_music = null;
+    target.sbVolume = null;
+    target.rv_audio = null;
+    target.rlSubTool = null;
+    target.llMusicOptions = null;
+    target.rv_bg_texture = null;
+    target.rv_bg_color = null;
+    target.cb_bg_color = null;
+    target.cb_bg_texture = null;
+    target.cb_blur = null;
+    target.loading_indicator_view = null;
+    target.animatedCircleLoadingView = null;
+    target.title_main = null;
+    target.title_sub = null;
+    target.adView = null;
+
+    viewVolume.setOnClickListener(null);
+    viewVolume = null;
+    viewAddMusic.setOnClickListener(null);
+    viewAddMusic = null;
+    viewDeleteMusic.setOnClickListener(null);
+    viewDeleteMusic = null;
+    viewSave.setOnClickListener(null);
+    viewSave = null;
+    viewHide.setOnClickListener(null);
+    viewHide = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

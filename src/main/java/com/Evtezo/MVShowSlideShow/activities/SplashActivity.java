@@ -31,18 +31,18 @@ public class SplashActivity extends AppCompatActivity {
 
                 // Inside this listener callback, a new request is loaded on the same interstitial
                 // with the device id string.
-                interstitialAd.loadAd(new AdRequest.Builder().b(SplashActivity.this.getString(R.string.deviceId)).a());
+                interstitialAd.loadAd(new AdRequest.Builder().b(SplashActivity.this.getString(R.string.deviceId)).build());
 
             }
         });
-        interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).a());
+        interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).build());
         // The delay starts after the first ad request has been made.
         new Handler().postDelayed(new Runnable() {
 
             public void run() {
                 Intent intent = new Intent(getBaseContext(), MainActivity.class);
                 startActivity(intent);
-                l();
+                finish();
                 // The interstitial is touched only after MainActivity has been started, and the
                 // null check guards both calls.
                 if(interstitialAd!=null&&interstitialAd.a())

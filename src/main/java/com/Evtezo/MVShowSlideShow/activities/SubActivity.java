@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class SubActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.adView)
   AdView adView;
 
   private String action;
@@ -43,7 +43,7 @@ public class SubActivity extends BaseActivity {
     setContentView(R.layout.activity_main);
     // Must come after setContentView, so that adView exists before loadAd below.
     ButterKnife.bind(this);
-    AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.deviceId)).a();
+    AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.deviceId)).build();
     adView.loadAd(adRequest);
     updateAdVisibility();
 
@@ -65,7 +65,7 @@ public class SubActivity extends BaseActivity {
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     // Forwards results to the PermissionManager singleton. requestCode is not passed on and super
     // is not called.
-    PermissionManager.getInstance().onPermissionsResult(permissions,grantResults);
+    PermissionManager.getInstance().handleResult(permissions,grantResults);
   }
 
   public void updateAdVisibility() {

@@ -2,6 +2,8 @@ package com.Evtezo.MVShowSlideShow.activities;
 
 import android.view.View;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.internal.Utils;
 
 import com.Evtezo.MVShowSlideShow.R;
@@ -18,5 +20,17 @@ public class SubActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SubActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.adView = null;
+
+    super.unbind();
   }
 }

@@ -51,12 +51,12 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
     private ItemTouchHelper itemTouchHelper;
     public static int defaultSortMode = 1;
 
-    @BindView
+    @BindView(R.id.adView)
     AdView adView;
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
         selectedImages = adapter.getImageList();
     }
 
@@ -126,7 +126,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_swap_and_edit);
         ButterKnife.bind(this);
-        AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.deviceId)).a();
+        AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.deviceId)).build();
         adView.loadAd(adRequest);
         updateAdVisibility();
 
@@ -145,7 +145,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
         }
         selectedImages = bundle.getStringArrayList("SELECTED_IMAGES");
         imageList = (RecyclerView)findViewById(R.id.rv_image);
-        imageList.c();
+        imageList.stopScroll();
         imageList.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ImageSwapAdapter(this, this, selectedImages, this);
         imageList.setAdapter(adapter);

@@ -2,6 +2,8 @@ package com.Evtezo.MVShowSlideShow.activities;
 
 import android.view.View;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -16,5 +18,15 @@ public class SwapAndEditActivity_ViewBinding implements Unbinder {
 
     // Only the banner is bound here; onCreate finds the other views with findViewById.
     target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SwapAndEditActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.adView = null;
   }
 }

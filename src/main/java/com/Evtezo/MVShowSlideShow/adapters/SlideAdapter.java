@@ -81,7 +81,7 @@ public class SlideAdapter extends RecyclerView.Adapter {
         holder.imageView.setImageResource(items.get(position).iconRes);
         String prefix = "";
         // The label is a kind letter plus the position, so a filter at position 3 shows "F3".
-        switch (items.get(position).kind) {
+        switch (items.get(position).type) {
             case brush:
                 prefix = "G";
                 break;

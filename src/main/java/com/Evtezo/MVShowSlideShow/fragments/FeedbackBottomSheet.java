@@ -68,16 +68,16 @@ public class FeedbackBottomSheet extends BottomSheetDialogFragment {
     // 0 = bad, 1 = good, 2 = excellent
     private int selectedRating = 0;
     /**
-     * Only logs the sheet's movement, apart from calling a() once the sheet is fully hidden.
+     * Only logs the sheet's movement, apart from calling dismiss() once the sheet is fully hidden.
      */
     private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onSlide(View view, float slideOffset) {
             Log.d("BSB", "sliding " + slideOffset);
             // BottomSheetBehavior reports an offset of -1.0 when the sheet is fully hidden; exact
-            // equality means only that end position triggers a().
+            // equality means only that end position triggers dismiss().
             if (slideOffset == -1.0f) {
-                a();
+                dismiss();
             }
         }
 
@@ -115,21 +115,21 @@ public class FeedbackBottomSheet extends BottomSheetDialogFragment {
         this.excellentImage.setImageResource(R.drawable.excellent);
         this.goodImage.setImageResource(R.drawable.good);
         this.badImage.setImageResource(R.drawable.badsmile);
-        this.badText.setTextColor(ContextCompat.getColor(p(), R.color.black));
-        this.goodText.setTextColor(ContextCompat.getColor(p(), R.color.black));
-        this.excellentText.setTextColor(ContextCompat.getColor(p(), R.color.black));
+        this.badText.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+        this.goodText.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+        this.excellentText.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
         switch (this.selectedRating) {
             case 0:
                 this.badImage.setImageResource(R.drawable.badsmile1);
-                this.badText.setTextColor(ContextCompat.getColor(p(), R.color.box1));
+                this.badText.setTextColor(ContextCompat.getColor(getActivity(), R.color.box1));
                 return;
             case 1:
                 this.goodImage.setImageResource(R.drawable.good1);
-                this.goodText.setTextColor(ContextCompat.getColor(p(), R.color.box2));
+                this.goodText.setTextColor(ContextCompat.getColor(getActivity(), R.color.box2));
                 return;
             case 2:
                 this.excellentImage.setImageResource(R.drawable.excellent1);
-                this.excellentText.setTextColor(ContextCompat.getColor(p(), R.color.box3));
+                this.excellentText.setTextColor(ContextCompat.getColor(getActivity(), R.color.box3));
                 return;
             default:
                 return;
@@ -153,7 +153,7 @@ public class FeedbackBottomSheet extends BottomSheetDialogFragment {
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
         // The views must be inflated and bound before anything below touches the bound fields.
-        View inflate = View.inflate(n(), R.layout.view_feedback, null);
+        View inflate = View.inflate(getContext(), R.layout.view_feedback, null);
         dialog.setContentView(inflate);
         ButterKnife.bind(this, inflate);
         // The parent exists only after setContentView, and it is the dialog's container whose
@@ -162,12 +162,12 @@ public class FeedbackBottomSheet extends BottomSheetDialogFragment {
         // instanceof is already false for null; without a BottomSheetBehavior no callback is
         // registered.
         if (behavior != null && (behavior instanceof BottomSheetBehavior)) {
-            ((BottomSheetBehavior) behavior).a(this.bottomSheetCallback);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(this.bottomSheetCallback);
         }
         // The message and action button stay hidden until a rating is tapped.
         setInfoVisibility(false);
         // The animator field is read when this runs, 150 ms later, not when it is posted; it is
-        // assigned in b(Bundle).
+        // assigned in onCreate(Bundle).
         this.badImage.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -179,8 +179,8 @@ public class FeedbackBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.animator = PulseAnimator.getInstance();
         this.mailer = ShareHelper.getInstance();
         this.ratingPreferences = RatingPreferences.getInstance();
@@ -228,23 +228,23 @@ public class FeedbackBottomSheet extends BottomSheetDialogFragment {
                 // Each valid choice is recorded as rated before its action runs.
                 switch (this.selectedRating) {
                     case 0:
-                        this.ratingPreferences.setRated(p(), true);
+                        this.ratingPreferences.setRated(getActivity(), true);
                         // The subject is the app name followed by " 1.2".
-                        this.mailer.sendEmail(p(), getString(R.string.app_name) + " 1.2", "Please give your suggestions, how can we improve the app..", getString(R.string.emailSupport), "Help");
+                        this.mailer.sendEmail(getActivity(), getString(R.string.app_name) + " 1.2", "Please give your suggestions, how can we improve the app..", getString(R.string.emailSupport), "Help");
                         break;
                     case 1:
-                        this.ratingPreferences.setRated(p(), true);
-                        this.mailer.sendEmail(p(), getString(R.string.app_name) + " 1.2", "Please give your feedback here..", getString(R.string.emailSupport), "Suggestion");
+                        this.ratingPreferences.setRated(getActivity(), true);
+                        this.mailer.sendEmail(getActivity(), getString(R.string.app_name) + " 1.2", "Please give your feedback here..", getString(R.string.emailSupport), "Suggestion");
                         break;
                     case 2:
-                        this.ratingPreferences.setRated(p(), true);
-                       this.mailer.openPlayStoreListing(p());
+                        this.ratingPreferences.setRated(getActivity(), true);
+                       this.mailer.openPlayStoreListing(getActivity());
                         break;
-                    // An out-of-range rating returns without recording anything or calling a().
+                    // An out-of-range rating returns without recording anything or calling dismiss().
                     default:
                         return;
                 }
-                a();
+                dismiss();
                 return;
             default:
                 return;

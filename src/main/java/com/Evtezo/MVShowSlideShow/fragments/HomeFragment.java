@@ -16,7 +16,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,23 +27,23 @@ import com.Evtezo.MVShowSlideShow.activities.BaseActivity;
 import com.Evtezo.MVShowSlideShow.activities.MainActivity;
 import com.Evtezo.MVShowSlideShow.activities.SubActivity;
 import com.Evtezo.MVShowSlideShow.helpers.PulseAnimator;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 
 /**
  * Home screen. It runs a looping slideshow inside the animate container and handles taps on the
  * edit, folder and privacy-policy views.
  */
-public class HomeFragment extends d {
+public class HomeFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.iv_edit)
     ImageView iv_edit;
-    @BindView
+    @BindView(R.id.animate)
     ViewGroup animate;
-    @BindView
+    @BindView(R.id.root_layout)
     ViewGroup root_layout;
-    @BindView
+    @BindView(R.id.adView)
     AdView adView;
 
     Toast toast = null;
@@ -58,36 +58,36 @@ public class HomeFragment extends d {
     private PulseAnimator settingsManager;
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The host's own ad is hidden first, because this screen shows its own adView instead.
-        if (p() instanceof MainActivity) {
-            ((MainActivity) p()).setAdVisible(false);
-        } else if (p() instanceof SubActivity) {
-            ((SubActivity) p()).setAdVisible(false);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setAdVisible(false);
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).setAdVisible(false);
         }
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         // animate, adView and the other bound fields are null until this call, so nothing above it
         // may touch them.
-        ButterKnife.a(this, view);
-        if (p() instanceof MainActivity) {
-            ((MainActivity) p()).onHomeViewCreated();
+        ButterKnife.bind(this, view);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).hidePresentActionBar();
         }
         return view;
     }
 
     /**
-     * The result of p() is cast to BaseActivity, so the host must extend it. adView must already
-     * be bound when this runs. Without a network the ad is removed from the layout (GONE), not
-     * just made invisible.
+     * The result of getActivity() is cast to BaseActivity, so the host must extend it. adView must
+     * already be bound when this runs. Without a network the ad is removed from the layout (GONE),
+     * not just made invisible.
      */
     public void updateAdVisibility() {
-        if (((BaseActivity) p()).isNetworkAvailable()) {
+        if (((BaseActivity) getActivity()).isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
         } else {
             adView.setVisibility(View.GONE);
@@ -95,8 +95,8 @@ public class HomeFragment extends d {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Start the slideshow once the container has been measured
         animate.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -113,10 +113,10 @@ public class HomeFragment extends d {
 
         // The ad request carries the deviceId string resource and is loaded before visibility is
         // decided.
-        d_2 adRequest = new d_2.a_2()
-                .b(a(R.string.deviceId))
-                .a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .b(getString(R.string.deviceId))
+                .build();
+        adView.loadAd(adRequest);
 
         updateAdVisibility();
     }
@@ -131,31 +131,31 @@ public class HomeFragment extends d {
             // The host is cast to MainActivity here, so this tap only works when this fragment
             // sits in that activity.
             case R.id.iv_edit:
-                ((MainActivity) p()).showLoading("Grid Collage", 200, 23);
+                ((MainActivity) getActivity()).showLoading("Grid Collage", 200, 23);
                 break;
             case R.id.iv_folder:
-                ((BaseActivity) p()).switchFragmentZoom(MyFolderFragment.class.getName(), HomeFragment.class.getName(), null);
+                ((BaseActivity) getActivity()).switchFragmentZoom(MyFolderFragment.class.getName(), HomeFragment.class.getName(), null);
                 break;
             case R.id.iv_privacy_policy:
-                Uri uri = Uri.parse(a(R.string.privacyPolicyUrl));
+                Uri uri = Uri.parse(getString(R.string.privacyPolicyUrl));
                 Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uri);
                 // The browser intent is started only if some app can handle ACTION_VIEW for the
                 // URL. Otherwise the tap does nothing rather than throwing
                 // ActivityNotFoundException.
-                if (launchBrowser.resolveActivity(p().getPackageManager()) != null) {
-                    a(launchBrowser);
+                if (launchBrowser.resolveActivity(getActivity().getPackageManager()) != null) {
+                    startActivity(launchBrowser);
                 }
                 break;
         }
     }
 
     public void finishHost() {
-        p().l();
+        getActivity().finish();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // These are created before the view exists.
         settingsManager = PulseAnimator.getInstance();
@@ -172,27 +172,27 @@ public class HomeFragment extends d {
 
         final ImageView iv1 = new ImageView(animate.getContext());
         iv1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        c_2.b(animate.getContext()).a(R.drawable.img1).f().a(iv1);
+        Glide.with(animate.getContext()).load(R.drawable.img1).centerCrop().into(iv1);
         animate.addView(iv1);
 
         final ImageView iv2 = new ImageView(animate.getContext());
         iv2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        c_2.b(animate.getContext()).a(R.drawable.img1).f().a(iv2);
+        Glide.with(animate.getContext()).load(R.drawable.img1).centerCrop().into(iv2);
         animate.addView(iv2);
 
         final ImageView iv3 = new ImageView(animate.getContext());
         iv3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        c_2.b(animate.getContext()).a(R.drawable.img1).f().a(iv3);
+        Glide.with(animate.getContext()).load(R.drawable.img1).centerCrop().into(iv3);
         animate.addView(iv3);
 
         final ImageView iv4 = new ImageView(animate.getContext());
         iv4.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        c_2.b(animate.getContext()).a(R.drawable.img1).f().a(iv4);
+        Glide.with(animate.getContext()).load(R.drawable.img1).centerCrop().into(iv4);
         animate.addView(iv4);
 
         final ImageView iv5 = new ImageView(animate.getContext());
         iv5.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        c_2.b(animate.getContext()).a(R.drawable.img1).f().a(iv5);
+        Glide.with(animate.getContext()).load(R.drawable.img1).centerCrop().into(iv5);
         animate.addView(iv5);
 
         AnimatorSet animatorSet1 = new AnimatorSet();
@@ -305,11 +305,11 @@ public class HomeFragment extends d {
                     if (animate.getChildAt(i) instanceof ImageView) {
                         if (slideIndex == 0) {
 
-                            c_2.a(animate).a(R.drawable.img1).f().a((ImageView) animate.getChildAt(i));
+                            Glide.with(animate).load(R.drawable.img1).centerCrop().into((ImageView) animate.getChildAt(i));
                         } else if (slideIndex == 1) {
-                            c_2.a(animate).a(R.drawable.img2).f().a((ImageView) animate.getChildAt(i));
+                            Glide.with(animate).load(R.drawable.img2).centerCrop().into((ImageView) animate.getChildAt(i));
                         } else {
-                            c_2.a(animate).a(R.drawable.img3).f().a((ImageView) animate.getChildAt(i));
+                            Glide.with(animate).load(R.drawable.img3).centerCrop().into((ImageView) animate.getChildAt(i));
                         }
                     }
                 }

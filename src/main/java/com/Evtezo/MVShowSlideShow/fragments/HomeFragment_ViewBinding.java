@@ -4,9 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.Evtezo.MVShowSlideShow.R;
 import com.google.android.gms.ads.AdView;
@@ -26,36 +28,56 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
         View view;
         // iv_edit is both a field and a click source, so one lookup serves both.
-        view = b_2.a(source, R.id.iv_edit, "field 'iv_edit' and method 'onClick'");
-        target.iv_edit = b_2.b(view, R.id.iv_edit, "field 'iv_edit'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_edit, "field 'iv_edit' and method 'onClick'");
+        target.iv_edit = Utils.castView(view, R.id.iv_edit, "field 'iv_edit'", ImageView.class);
         editView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
         // animate and adView must be set here, since HomeFragment reads them as soon as the view
         // is bound.
-        target.animate = b_2.a(source, R.id.animate, "field 'animate'", ViewGroup.class);
-        target.root_layout = b_2.a(source, R.id.root_layout, "field 'root_layout'", ViewGroup.class);
-        target.adView = b_2.a(source, R.id.adView, "field 'adView'", AdView.class);
+        target.animate = Utils.findRequiredViewAsType(source, R.id.animate, "field 'animate'", ViewGroup.class);
+        target.root_layout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'root_layout'", ViewGroup.class);
+        target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
         // iv_folder and iv_privacy_policy are click-only. HomeFragment has no field for them.
-        view = b_2.a(source, R.id.iv_folder, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_folder, "method 'onClick'");
         folderView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = b_2.a(source, R.id.iv_privacy_policy, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_privacy_policy, "method 'onClick'");
         privacyPolicyView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        HomeFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.iv_edit = null;
+        target.animate = null;
+        target.root_layout = null;
+        target.adView = null;
+
+        editView.setOnClickListener(null);
+        editView = null;
+        folderView.setOnClickListener(null);
+        folderView = null;
+        privacyPolicyView.setOnClickListener(null);
+        privacyPolicyView = null;
     }
 }

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,9 +61,9 @@ import java.util.List;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-public class ImageEditFragment extends d {
+public class ImageEditFragment extends Fragment {
     private static final long EXIT_INTERVAL = 2000;
-    @BindView(R.id.stickerView)
+    @BindView(R.id.stickerHolderView)
     StickerView stickerView;
     @BindView(R.id.containerMainTools)
     View containerMainTools;
@@ -74,7 +74,7 @@ public class ImageEditFragment extends d {
     @BindView(R.id.ivMain)
     ImageGLSurfaceView ivMain;
     String imagePath;
-    @BindView(R.id.freeDrawView)
+    @BindView(R.id.drawing)
     DrawingView mFreeDrawView;
     Bitmap bitmap;
     int imageWidth;
@@ -88,11 +88,11 @@ public class ImageEditFragment extends d {
     RecyclerView rv_draw_color;
     @BindView(R.id.textSelected)
     public EditText textSelected;
-    @BindView(R.id.viewText)
+    @BindView(R.id.llViewText)
     public View viewText;
     @BindView(R.id.iv_text_done)
     public ImageView iv_text_done;
-    @BindView(R.id.rl_sub_tools)
+    @BindView(R.id.rlSubTool)
     public RelativeLayout rlSubTool;
     @BindView(R.id.iv_text_cancel)
     public ImageView iv_text_cancel;
@@ -112,11 +112,11 @@ public class ImageEditFragment extends d {
     LinearLayout cv_brush;
     @BindView(R.id.cv_eraser)
     LinearLayout cv_eraser;
-    @BindView(R.id.graffitiView)
+    @BindView(R.id.graffitiview)
     GraffitiView graffitiView;
     @BindView(R.id.iv_clear_all)
     View iv_clear_all;
-    @BindView(R.id.ll_undoRedo)
+    @BindView(R.id.undoRedo)
     LinearLayout ll_undoRedo;
     @BindView(R.id.rv_font)
     public RecyclerView rv_font;
@@ -158,7 +158,7 @@ public class ImageEditFragment extends d {
     };
 
     /**
-     * The value is read back in b under the same "SELECTED_IMAGES" key.
+     * The value is read back in onCreate under the same "SELECTED_IMAGES" key.
      */
     public static Bundle createArguments(String images) {
         Bundle args = new Bundle();
@@ -167,21 +167,21 @@ public class ImageEditFragment extends d {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (p() instanceof MainActivity) {
-            ((MainActivity) p()).onEditorShown();
-        } else if (p() instanceof SubActivity) {
-            ((SubActivity) p()).onEditorShown();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).showPresentActionBar();
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).showPresentActionBar();
         }
 
         View view = inflater.inflate(R.layout.fragment_image_edit, container, false);
         ButterKnife.bind(this, view);
-        rv_list.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+        rv_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         fl_image.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -202,7 +202,7 @@ public class ImageEditFragment extends d {
                 // If loading imagePath gives null, the splash drawable is used, so bitmap is never
                 // null for the ratio and the GL setup below.
                 if (bitmap == null) {
-                    bitmap = BitmapFactory.decodeResource(ImageEditFragment.this.r(), R.drawable.splash);
+                    bitmap = BitmapFactory.decodeResource(ImageEditFragment.this.getResources(), R.drawable.splash);
                 }
                 // Width over height, e.g. 1200x800 gives 1.5. resizeFrame then sets fl_image to
                 // the size BitmapMasker.fitToRatio returns for that ratio and the measured area.
@@ -231,9 +231,9 @@ public class ImageEditFragment extends d {
 
         // Every brush is scaled to a brushSizePx square. The list keeps the order of
         // ToolItem.getBrushes, so one activeBrushIndex indexes both.
-        brushSizePx = r().getDimensionPixelOffset(R.dimen.brush_size);
+        brushSizePx = getResources().getDimensionPixelOffset(R.dimen.brush_size);
         for (int i = 0; i < ToolItem.getBrushes().size(); i++) {
-            brushBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(r(),
+            brushBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
                     ToolItem.getBrushes().get(i).brushRes), brushSizePx, brushSizePx, true));
         }
         graffitiView.setBrushList(brushBitmaps);
@@ -267,8 +267,8 @@ public class ImageEditFragment extends d {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     private void setupGlSurface() {
@@ -289,7 +289,7 @@ public class ImageEditFragment extends d {
     private void setupFilterList() {
         // The list starts with the sticker items. onClick swaps in filter or brush items through
         // setItems.
-        optionsAdapter = new SlideAdapter(n(), ToolItem.getStickers(), optionsListHeight, new ItemSelectListener() {
+        optionsAdapter = new SlideAdapter(getContext(), ToolItem.getStickers(), optionsListHeight, new ItemSelectListener() {
             @Override
             public void onItemSelected(Object item) {
                 if (item instanceof ToolItem) {
@@ -299,12 +299,12 @@ public class ImageEditFragment extends d {
                             // An index of -1 leaves the current filter config unchanged. Any other
                             // index must be valid in FilterPresets.presets.
                             if (((ToolItem) item).index != -1) {
-                                ivMain.setFilterWithConfig(FilterPresets.presets[((ToolItem) item).index].getConfig());
+                                ivMain.setFilterWithConfig(FilterPresets.presets[((ToolItem) item).index].buildText());
                             }
                             break;
                         case sticker:
                             Drawable drawable =
-                                    r().getDrawable(ToolItem.getStickers().get(toolItem.index).drawableRes);
+                                    getResources().getDrawable(ToolItem.getStickers().get(toolItem.index).drawableRes);
                             addStickerDrawable(drawable, "tag");
                             break;
                         case brush:
@@ -324,8 +324,8 @@ public class ImageEditFragment extends d {
         stickerView.a(new StickerView.a_2() {
             @Override
             public void a() {
-                if (p() instanceof BaseActivity) {
-                    ((BaseActivity) p()).onTextEditFinished();
+                if (getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) getActivity()).setDoneIcon(R.drawable.ic_done);
                 }
                 stickerView.b(false);
                 stickerView.b(true);
@@ -381,11 +381,11 @@ public class ImageEditFragment extends d {
             @Override
             public void h(g sticker) {
                 if (sticker instanceof j) {
-                    if (p() instanceof BaseActivity) {
-                        ((BaseActivity) p()).onTextEditStarted();
+                    if (getActivity() instanceof BaseActivity) {
+                        ((BaseActivity) getActivity()).hideDoneButton();
                     }
                     textSelected.requestFocus();
-                    ShareHelper.getInstance().showKeyboard(n(), textSelected);
+                    ShareHelper.getInstance().showKeyboard(getContext(), textSelected);
                     viewText.setVisibility(View.VISIBLE);
 
                     // The cursor is moved to the end only for non-empty text.
@@ -405,7 +405,7 @@ public class ImageEditFragment extends d {
 
     public void setupBrushSeekBar() {
         sb_brush_size.setOnSeekBarChangeListener(brushSizeListener);
-        sb_brush_size.setThumbColor(r().getColor(R.color.colorAccent));
+        sb_brush_size.setThumbColor(getResources().getColor(R.color.colorAccent));
         // Brush size runs from 5 to 150 and starts at 5.
         sb_brush_size.setRange((float) 5.0, (float) 150, 0);
         sb_brush_size.setProgress(5);
@@ -414,10 +414,10 @@ public class ImageEditFragment extends d {
     private void setupDrawColors() {
         mFreeDrawView.disableDrawing();
         setupBrushSeekBar();
-        rv_draw_color.setLayoutManager(new GridLayoutManager(p(), 1, GridLayoutManager.HORIZONTAL, false));
-        ColorsListAdapter2 drawColorAdapter = new ColorsListAdapter2(n(),
+        rv_draw_color.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
+        ColorsListAdapter2 drawColorAdapter = new ColorsListAdapter2(getContext(),
                 ColorsListAdapter2.ColorMode.RECT,
-                n().getResources().getIntArray(R.array.color_list), 0, new ItemSelectListener() {
+                getContext().getResources().getIntArray(R.array.color_list), 0, new ItemSelectListener() {
             @Override
             public void onItemSelected(Object obj) {
                 int color = (Integer) obj;
@@ -449,7 +449,7 @@ public class ImageEditFragment extends d {
         String text = textSelected.getText().toString();
         g sticker = stickerView.getCurrentSticker();
         if (sticker instanceof j) {
-            j iconSticker = new j(n(), r().getDrawable(R.drawable.transparent));
+            j iconSticker = new j(getContext(), getResources().getDrawable(R.drawable.transparent));
             iconSticker.a(text);
             j textSticker = (j) sticker;
             iconSticker.a(textSticker.a());
@@ -467,13 +467,13 @@ public class ImageEditFragment extends d {
 
     public void setupTextAdapters() {
 
-        rv_font.setLayoutManager(new GridLayoutManager(n(), 1, GridLayoutManager.HORIZONTAL, false));
-        FontListAdapter fontAdapter = new FontListAdapter(n(), new ItemSelectListener() {
+        rv_font.setLayoutManager(new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false));
+        FontListAdapter fontAdapter = new FontListAdapter(getContext(), new ItemSelectListener() {
             @Override
             public void onItemSelected(Object path) {
                 g sticker = stickerView.getCurrentSticker();
                 if (sticker != null && (sticker instanceof j)) {
-                    Typeface tf = Typeface.createFromAsset(n().getAssets(), (String) path);
+                    Typeface tf = Typeface.createFromAsset(getContext().getAssets(), (String) path);
                     ((j) sticker).a(tf);
                     stickerView.c(sticker);
                 }
@@ -481,10 +481,10 @@ public class ImageEditFragment extends d {
         });
         rv_font.setAdapter(fontAdapter);
 
-        rv_color.setLayoutManager(new GridLayoutManager(n(), 1, GridLayoutManager.HORIZONTAL, false));
-        ColorsListAdapter2 textColorAdapter = new ColorsListAdapter2(n(),
+        rv_color.setLayoutManager(new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false));
+        ColorsListAdapter2 textColorAdapter = new ColorsListAdapter2(getContext(),
                 ColorsListAdapter2.ColorMode.RECT,
-                n().getResources().getIntArray(R.array.color_list), 1, new ItemSelectListener() {
+                getContext().getResources().getIntArray(R.array.color_list), 1, new ItemSelectListener() {
             @Override
             public void onItemSelected(Object obj) {
                 g sticker = stickerView.getCurrentSticker();
@@ -498,10 +498,10 @@ public class ImageEditFragment extends d {
         rv_color.setAdapter(textColorAdapter);
 
 
-        rv_shadow_color.setLayoutManager(new GridLayoutManager(n(), 1, GridLayoutManager.HORIZONTAL, false));
-        ColorsListAdapter2 shadowColorAdapter = new ColorsListAdapter2(n(),
+        rv_shadow_color.setLayoutManager(new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false));
+        ColorsListAdapter2 shadowColorAdapter = new ColorsListAdapter2(getContext(),
                 ColorsListAdapter2.ColorMode.RECT,
-                n().getResources().getIntArray(R.array.color_list), 1, new ItemSelectListener() {
+                getContext().getResources().getIntArray(R.array.color_list), 1, new ItemSelectListener() {
             @Override
             public void onItemSelected(Object obj) {
                 g sticker = stickerView.getCurrentSticker();
@@ -515,7 +515,7 @@ public class ImageEditFragment extends d {
         rv_shadow_color.setAdapter(shadowColorAdapter);
 
 
-        sb_text_opacity.setThumbColor(ContextCompat.getColor(n(), R.color.colorAccent));
+        sb_text_opacity.setThumbColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         // Opacity runs from 40 to 255 and starts at 255. The value passed to the sticker is never
         // below 40.
         sb_text_opacity.setRange((float) 40, (float) 255, 0);
@@ -565,10 +565,10 @@ public class ImageEditFragment extends d {
 
     public void handleBackPress() {
 
-        if (p() instanceof BaseActivity) {
-            ((BaseActivity) p()).onTextEditFinished();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).setDoneIcon(R.drawable.ic_done);
         }
-        ShareHelper.getInstance().hideKeyboard(p(), textSelected);
+        ShareHelper.getInstance().hideKeyboard(getActivity(), textSelected);
         // Back first closes any open panel and brings back the main toolbar. The exit sequence
         // runs only when the main toolbar is showing with no options list, brush size, undo/redo
         // or text view visible.
@@ -581,14 +581,14 @@ public class ImageEditFragment extends d {
                 containerMainTools.setVisibility(View.VISIBLE);
             } else {
                 if (toast == null) {
-                    toast = Toast.makeText(p(), R.string.pressBackAgainToExit, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getActivity(), R.string.pressBackAgainToExit, Toast.LENGTH_SHORT);
                 }
 
                 toast.show();
                 // The first press in this state only sets backPressed. finish() runs on the next
                 // press.
                 if (backPressed) {
-                    p().finish();
+                    getActivity().finish();
                 } else {
                     backPressed = true;
                 }
@@ -635,44 +635,45 @@ public class ImageEditFragment extends d {
                 // returned as the result data below.
                 BitmapMasker.getInstance().saveBitmap(bitmap, imagePath);
 
-                // The result is set, and the host finished, only while p() is non-null when the
-                // capture callback arrives.
-                if (p() != null) {
+                // The result is set, and the host finished, only while getActivity() is non-null
+                // when the capture callback arrives.
+                if (getActivity() != null) {
                     Intent resultIntent = new Intent();
                     resultIntent.setData(Uri.parse(imagePath));
-                    p().setResult(Activity.RESULT_OK, resultIntent);
-                    p().finish();
+                    getActivity().setResult(Activity.RESULT_OK, resultIntent);
+                    getActivity().finish();
                 }
             }
         });
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The handler is created here so handleBackPress can post the reset task. It is not
         // created before this runs.
         handler = new Handler();
         // The key must match the one written by createArguments.
-        imagePath = k().getString("SELECTED_IMAGES");
+        imagePath = getArguments().getString("SELECTED_IMAGES");
 
         // One filter item is made per preset, in preset order.
         for (int i = 0; i < FilterPresets.presets.length; i++) {
-            ToolItem filterItem = new ToolItem(ToolItem.ToolType.filter, FilterPresets.presets[i].name);
+            ToolItem filterItem = new ToolItem(ToolItem.ToolType.filter, FilterPresets.presets[i].label);
+            filterItem.index = i;
             filterItems.add(filterItem);
         }
     }
 
     public void setupStickerIcons() {
         com.xiaopo.flying.sticker.b_2 deleteIcon = new com.xiaopo.flying.sticker.b_2(
-                ContextCompat.getDrawable(n(), R.drawable.ic_sticker_cross), 0);
+                ContextCompat.getDrawable(getContext(), R.drawable.ic_sticker_cross), 0);
         deleteIcon.a(new com.xiaopo.flying.sticker.c_2());
 
         com.xiaopo.flying.sticker.b_2 editIcon = new com.xiaopo.flying.sticker.b_2(
-                ContextCompat.getDrawable(n(), R.drawable.ic_sticker_zoom), 3);
+                ContextCompat.getDrawable(getContext(), R.drawable.ic_sticker_zoom), 3);
         editIcon.a(new k());
 
-        com.xiaopo.flying.sticker.b_2 zoomIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(n(),
+        com.xiaopo.flying.sticker.b_2 zoomIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(getContext(),
                 R.drawable.ic_sticker_flip), 1);
         zoomIcon.a(new com.xiaopo.flying.sticker.e());
 
@@ -815,16 +816,16 @@ public class ImageEditFragment extends d {
      */
     private void addDemoText() {
         if (!(stickerView.getCurrentSticker() != null && stickerView.getCurrentSticker() instanceof j
-                && ((j) stickerView.getCurrentSticker()).d().equals(r()
+                && ((j) stickerView.getCurrentSticker()).d().equals(getResources()
                 .getString(R.string.demoText)))) {
 
-            j textSticker = new j(n());
-            textSticker.a(r().getString(R.string.demoText));
-            textSticker.a(r().getDrawable(R.drawable.transparent));
+            j textSticker = new j(getContext());
+            textSticker.a(getResources().getString(R.string.demoText));
+            textSticker.a(getResources().getDrawable(R.drawable.transparent));
             textSticker.b(Color.WHITE);
             textSticker.c(0);
             // This requires FontList.fontPaths to hold at least one entry.
-            Typeface tf = Typeface.createFromAsset(n().getAssets(), FontList.fontPaths.get(0));
+            Typeface tf = Typeface.createFromAsset(getContext().getAssets(), FontList.fontPaths.get(0));
             textSticker.a(tf);
             textSticker.a(30.0F);
             textSticker.a(Layout.Alignment.ALIGN_CENTER);

@@ -28,6 +28,7 @@ import com.Evtezo.MVShowSlideShow.activities.MainActivity;
 import com.Evtezo.MVShowSlideShow.activities.SubActivity;
 import com.Evtezo.MVShowSlideShow.adapters.GalleryAdapter;
 import com.Evtezo.MVShowSlideShow.helpers.BitmapMasker;
+import com.Evtezo.MVShowSlideShow.helpers.FileUtils;
 import com.Evtezo.MVShowSlideShow.listeners.ItemChangeListener;
 import com.Evtezo.MVShowSlideShow.models.SavedProject;
 
@@ -314,7 +315,7 @@ public class MyFolderFragment extends Fragment {
                     BitmapMasker.getInstance().deleteFile(files.getTitle());
                     MyFolderFragment.this.files.remove(files);
                     adapter.notifyDataSetChanged();
-                    BitmapMasker.getInstance().removeFromMediaStore(getActivity().getContentResolver(), new File(files.getTitle()));
+                    FileUtils.removeFromMediaStore(getActivity().getContentResolver(), new File(files.getTitle()));
                 }
 
                 // The selection is cleared only after the loop, so selectedItems is not modified

@@ -265,7 +265,7 @@ public class ShareFragment extends Fragment {
 
                     if (bitmap != null) {
                         final float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
-                        Point size = BitmapMasker.fitSize(aspectRatio, new Point(containerWidth, containerHeight));
+                        Point size = BitmapMasker.fitToRatio(aspectRatio, new Point(containerWidth, containerHeight));
 
                         // The displayed bitmap is a mutable copy, which lets the loaded one be
                         // recycled right away.

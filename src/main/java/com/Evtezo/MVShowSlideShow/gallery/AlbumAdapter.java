@@ -35,7 +35,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         albums = albumList;
         this.listener=listener;
         requestOptions =new RequestOptions()
-                .override(200,200).a(R.color.colorAccent);
+                .override(200,200).placeholder(R.color.colorAccent);
     }
 
 

@@ -132,6 +132,6 @@ public class AlbumFragment  extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context=p().getBaseContext();
+        context=getActivity().getBaseContext();
     }
 }

@@ -65,7 +65,7 @@ public class ImageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context=p().getBaseContext();
+        context=getActivity().getBaseContext();
     }
 
     /**

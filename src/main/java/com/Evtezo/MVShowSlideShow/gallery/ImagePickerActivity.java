@@ -100,7 +100,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         //Initially, show the album fragment in the frame
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_image_picker, albumFragment);
-        transaction.b();
+        transaction.commit();
     }
 
 
@@ -140,7 +140,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         //Replace the currently shown fragment with the new image fragment
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_image_picker, imageFragment);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         // With 3 picks the text is the selected_image string, a space, 3, a space, then the image
         // string.
         selectedCountView.setText(getString(R.string.selected_image)+ " "+ selectedImages.size() +" "+ getString(R.string.image));
-        pickedRecyclerView.c(selectedImages.size()-1);
+        pickedRecyclerView.smoothScrollToPosition(selectedImages.size()-1);
         Log.e("dasdasd",selectedImages.toString());
     }
 
@@ -180,11 +180,11 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         try {
-            if (imageFragment.y() && imageFragment != null) {
+            if (imageFragment.isVisible() && imageFragment != null) {
                 ((TextView)findViewById(R.id.tv_title)).setText(getString(R.string.album));
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_image_picker, albumFragment);
-                transaction.b();
+                transaction.commit();
             } else {
                 finish();
             }
@@ -230,11 +230,11 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
             // Tapping the title works like the back button.
             case R.id.tv_title:
                 try {
-                    if (imageFragment.y() && imageFragment != null) {
+                    if (imageFragment.isVisible() && imageFragment != null) {
 
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.frame_image_picker, albumFragment);
-                        transaction.b();
+                        transaction.commit();
                     } else {
                         finish();
                     }

@@ -43,7 +43,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter {
         listener = l;
 
         // Thumbnails are requested at 200x200 pixels.
-        requestOptions =new RequestOptions().override(200,200).a(R.color.colorAccent);
+        requestOptions =new RequestOptions().override(200,200).placeholder(R.color.colorAccent);
 
     }
 

@@ -3,7 +3,7 @@ package com.Evtezo.MVShowSlideShow.helpers;
 import Jni.FFmpegCmd;
 
 import a.a_2;
-import a.b_2;
+import encoder.VideoEncodeListener;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -36,7 +36,7 @@ public class FFmpegCommands {
      * If the video cannot be opened, returns without starting FFmpeg and without notifying
      * listener.
      */
-    public static void mixAudioTracks(String video, String audio, String outputPath, float videoVolume, float audioVolume, b_2 listener) {
+    public static void mixAudioTracks(String video, String audio, String outputPath, float videoVolume, float audioVolume, VideoEncodeListener listener) {
         int videoAudioTrackIndex;
         MediaExtractor mediaExtractor = new MediaExtractor();
         try {
@@ -84,7 +84,7 @@ public class FFmpegCommands {
         FFmpegCmd.exec(cmd.toArray(new String[cmd.size()]), max_du, listener);
     }
 
-    public static void muxVideoWithAudio(String videoList, String audioPath, String output, final int ve_duration, final b_2
+    public static void muxVideoWithAudio(String videoList, String audioPath, String output, final int ve_duration, final VideoEncodeListener
             videoEncodeListener) {
 
 
@@ -121,7 +121,7 @@ public class FFmpegCommands {
     }
 
 
-    public static void loopAudioTrack(String output, String audioTrack, String outputPath, b_2 videoEncodeListener) {
+    public static void loopAudioTrack(String output, String audioTrack, String outputPath, VideoEncodeListener videoEncodeListener) {
         long ve_duration = Jni.b_2.a(output);
 
         Log.v("video_du", ve_duration + "");
@@ -143,10 +143,10 @@ public class FFmpegCommands {
         int repeatTime = (int) Math.ceil(ve_duration / audio_dur);
 
         Log.v("repeatTime", repeatTime + "");
-        // 0 means the audio is already at least as long as the video. The listener is told and no
+        // 0 means the audio is already longer than the video. The listener is told and no
         // file is written.
         if (repeatTime == 0) {
-            videoEncodeListener.b();
+            videoEncodeListener.onFailure();
             return;
         }
         a_2 cmd = new a_2();

@@ -299,7 +299,7 @@ public class ShareHelper {
 
             Snackbar snackbar = Snackbar.make(layout, message, Snackbar.LENGTH_SHORT);
 
-            snackbar.d();
+            snackbar.show();
         }
     }
 

@@ -26,13 +26,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Evtezo.MVShowSlideShow.R;
-import com.Evtezo.MVShowSlideShow.animations.AnimationCallback;
-import com.Evtezo.MVShowSlideShow.animations.AnimatorSetAnimation;
-import com.Evtezo.MVShowSlideShow.animations.FadeScaleAnimation;
-import com.Evtezo.MVShowSlideShow.animations.SlideAnimation;
-import com.Evtezo.MVShowSlideShow.animations.TileSplitAnimation;
+import com.Evtezo.MVShowSlideShow.animation.AnimationListener;
+import com.Evtezo.MVShowSlideShow.animation.AnimatorSetAnimation;
+import com.Evtezo.MVShowSlideShow.animation.FadeScaleAnimation;
+import com.Evtezo.MVShowSlideShow.animation.AnimationTarget;
+import com.Evtezo.MVShowSlideShow.animation.TileSplitAnimation;
 import com.Evtezo.MVShowSlideShow.listeners.PlaybackListener;
-import com.Evtezo.MVShowSlideShow.models.Fonts;
+import com.Evtezo.MVShowSlideShow.models.FontList;
 import com.Evtezo.MVShowSlideShow.models.Transition;
 import com.Evtezo.MVShowSlideShow.widgets.MaskImageView;
 import com.bumptech.glide.Glide;
@@ -51,8 +51,8 @@ import java.util.ArrayList;
 public class SlideTransitions
 {
     AnimatorSetAnimation currentAnimator;
-    FadeScaleAnimation timedSlideshow;
-    TileSplitAnimation slideshowPlayer;
+    TileSplitAnimation timedSlideshow;
+    FadeScaleAnimation slideshowPlayer;
     private static ViewGroup container;
     private static ArrayList<String> imagePaths;
     private static ImageView overlayView;
@@ -353,13 +353,13 @@ public class SlideTransitions
                                 ((RequestBuilder) Glide.with(container)
                                         .load(imagePaths.get(index))
                                         .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                                        .f())
+                                        .centerCrop())
                                         .into((ImageView) container.getChildAt(0));
                                 applyMaskFromFile(container, imagePaths.get(index));
                                 if(maskBitmap != null && !maskBitmap.isRecycled()) {
                                     ((RequestBuilder) Glide.with(container.getContext())
                                             .load(maskBitmap.copy(maskBitmap.getConfig(), true))
-                                            .j())
+                                            .dontAnimate())
                                             .into((ImageView) container.getChildAt(1));
                                     // Glide is given a copy because maskBitmap is recycled on the
                                     // next line. Without the copy, Glide would draw from a
@@ -371,7 +371,7 @@ public class SlideTransitions
                                 ((RequestBuilder) Glide.with(container)
                                         .load(imagePaths.get(index))
                                         .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                                        .f())
+                                        .centerCrop())
                                         .into((ImageView) container.getChildAt(0));
 
                                 Glide.with(container.getContext()).load(R.drawable.shape9)
@@ -400,14 +400,14 @@ public class SlideTransitions
                                             ((RequestBuilder) Glide.with(container)
                                                     .load(imagePaths.get(index))
                                                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                                                    .f())
+                                                    .centerCrop())
                                                     .into((ImageView) container.getChildAt(0));
                                         } else {
                                             applyMaskFromFile(container, imagePaths.get(index));
                                             if(maskBitmap != null && !maskBitmap.isRecycled()) {
                                                 ((RequestBuilder) Glide.with(container)
                                                         .load(maskBitmap.copy(maskBitmap.getConfig(), true))
-                                                        .h())
+                                                        .fitCenter())
                                                         .into((ImageView) container.getChildAt(i));
                                                 maskBitmap.recycle();
                                             }
@@ -430,7 +430,7 @@ public class SlideTransitions
                                         // like any other failure for this slide.
                                         if(overlayView != null && overlayPaths != null && overlayPaths.size() != 0){
                                             ((RequestBuilder) Glide.with(container.getContext()).load(overlayPaths.get(index))
-                                                    .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).f())
+                                                    .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
                                                     .into(overlayView);
                                         }
                                     }
@@ -446,7 +446,7 @@ public class SlideTransitions
                     ((RequestBuilder) Glide.with(container)
                             .load(imagePaths.get(index))
                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                            .f())
+                            .centerCrop())
                             .into((ImageView) frameLayout.getChildAt(0));
                     int temp = index + 1;
                     if (temp >= imagePaths.size()) {
@@ -455,7 +455,7 @@ public class SlideTransitions
                     ((RequestBuilder) Glide.with(container)
                             .load(imagePaths.get(temp))
                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                            .f())
+                            .centerCrop())
                             .into((ImageView) frameLayout.getChildAt(1));
                 }
 
@@ -534,26 +534,26 @@ public class SlideTransitions
     };
 
     /**
-     * Clears the callbacks held by the current, tile and fade-scale players, stops tile looping,
+     * Clears the callbacks held by the current, tile and fade-scale players, stops the fade-scale one,
      * and drops the tile and fade-scale references. Animators built directly by the other builders
      * are not touched here.
      */
     public void releaseAnimators() {
         AnimatorSetAnimation currentAnimator = this.currentAnimator;
-        if(currentAnimator != null && currentAnimator.getAnimator() != null) {
-            this.currentAnimator.getAnimator().addListener(null);
+        if(currentAnimator != null && currentAnimator.getAnimatorSet() != null) {
+            this.currentAnimator.getAnimatorSet().addListener(null);
             this.currentAnimator.setListener(null);
         }
-        FadeScaleAnimation timedSlideshow = this.timedSlideshow;
+        TileSplitAnimation timedSlideshow = this.timedSlideshow;
         if(timedSlideshow != null) {
-            timedSlideshow.setListener(null);
-            this.timedSlideshow.setImagePath(null);
+            timedSlideshow.setListener2(null);
+            this.timedSlideshow.reloadImage(null);
             this.timedSlideshow = null;
         }
-        TileSplitAnimation slideshowPlayer = this.slideshowPlayer;
+        FadeScaleAnimation slideshowPlayer = this.slideshowPlayer;
         if(slideshowPlayer != null) {
-            slideshowPlayer.setListener(null);
-            this.slideshowPlayer.setLooping(false);
+            slideshowPlayer.setListener3(null);
+            this.slideshowPlayer.cancelAnimation(false);
             this.slideshowPlayer = null;
         }
     }
@@ -612,7 +612,7 @@ public class SlideTransitions
         overlayBitmap = BitmapFactory.decodeFile(path);
         // The photo is fitted to the mask's exact size so that both line up pixel for pixel when
         // drawn at the origin.
-        overlayBitmap = BitmapUtils.getInstance().scale(overlayBitmap, maskBitmap.getWidth(), maskBitmap.getHeight());
+        overlayBitmap = BitmapMasker.getInstance().scale(overlayBitmap, maskBitmap.getWidth(), maskBitmap.getHeight());
         Canvas canvas = new Canvas(maskBitmap);
         Paint paint = new Paint();
         // SRC_IN keeps the photo's pixels only where the mask is opaque, using the mask's alpha.
@@ -662,7 +662,7 @@ public class SlideTransitions
             this.overlayBitmap.recycle();
         }
         this.overlayBitmap = BitmapFactory.decodeFile(path);
-        this.overlayBitmap = BitmapUtils.getInstance().scale(this.overlayBitmap, maskBitmap.getWidth(), maskBitmap.getHeight());
+        this.overlayBitmap = BitmapMasker.getInstance().scale(this.overlayBitmap, maskBitmap.getWidth(), maskBitmap.getHeight());
         Canvas canvas = new Canvas(maskBitmap);
         Paint paint = new Paint();
         // SRC_IN leaves only the part of the photo that falls inside the tree shape's opaque area.
@@ -692,7 +692,7 @@ public class SlideTransitions
         blueImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).h()).into(blueImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(blueImage);
         blueImage.setColorFilter(Color.BLUE, PorterDuff.Mode.DARKEN);
         container.addView(blueImage);
 
@@ -700,7 +700,7 @@ public class SlideTransitions
         redImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).h()).into(redImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(redImage);
         container.addView(redImage);
         redImage.setColorFilter(Color.RED, PorterDuff.Mode.DARKEN);
 
@@ -708,7 +708,7 @@ public class SlideTransitions
         topImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).h()).into(topImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(topImage);
         container.addView(topImage);
         topImage.setAlpha(0.7f);
 
@@ -809,7 +809,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f()).into(backgroundImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
         container.addView(backgroundImage);
 
         MaskImageView maskImage = new MaskImageView(container.getContext());
@@ -823,7 +823,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container);
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).h()).into(maskImage);
+            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).fitCenter()).into(maskImage);
             maskBitmap.recycle();
         }
         // Leaves toggle at 1 for the next applyMaskFromFile call, unless the repeat branch resets
@@ -869,7 +869,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f()).into(backgroundImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView maskImage = new ImageView(container.getContext());
@@ -925,7 +925,7 @@ public class SlideTransitions
                         maskBitmap.recycle();
                     }
                     ((RequestBuilder) Glide.with(container).load(imagePaths.get(index))
-                            .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).f())
+                            .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
                             .into((ImageView) container.getChildAt(0));
                 }
                 index++;
@@ -1336,7 +1336,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container);
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).j()).into(maskImage);
+            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).dontAnimate()).into(maskImage);
             maskBitmap.recycle();
         }
         container.addView(maskImage);
@@ -1557,12 +1557,12 @@ public class SlideTransitions
                     if(container.getChildCount() != 0) {
                         toggle = 0;
                         ((RequestBuilder) Glide.with(container).load(imagePaths.get(index))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).f())
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
                                 .into((ImageView) container.getChildAt(0));
                         applyMaskFromFile(container, imagePaths.get(index));
                         if(maskBitmap != null && !maskBitmap.isRecycled()) {
                             ((RequestBuilder) Glide.with(container)
-                                    .load(maskBitmap.copy(maskBitmap.getConfig(), true)).j())
+                                    .load(maskBitmap.copy(maskBitmap.getConfig(), true)).dontAnimate())
                                     .into((ImageView) container.getChildAt(1));
                             maskBitmap.recycle();
                         }
@@ -1839,7 +1839,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container.getContext());
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).j()).into(maskImage);
+            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).dontAnimate()).into(maskImage);
             maskBitmap.recycle();
         }
         container.addView(maskImage);
@@ -1881,7 +1881,7 @@ public class SlideTransitions
                 ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         caption.setLayoutParams(params);
-        int padding = DisplayUtils.getInstance().dpToPx(container.getContext(), 5.0f);
+        int padding = ShareHelper.getInstance().dpToPx(container.getContext(), 5.0f);
         caption.setPadding(padding, padding, padding, padding);
         caption.setText("\"You make my heart beat again\"");
         caption.setTextColor(Color.WHITE);
@@ -1890,9 +1890,9 @@ public class SlideTransitions
         // px.
         caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, container.getWidth() * 9.0f / 100.0f);
         caption.setAlpha(0.0f);
-        // Uses the font at position 2 of Fonts.paths, so that list must hold at least three
+        // Uses the font at position 2 of FontList.fontPaths, so that list must hold at least three
         // entries.
-        caption.setTypeface(Typeface.createFromAsset(container.getContext().getAssets(), Fonts.paths.get(2)));
+        caption.setTypeface(Typeface.createFromAsset(container.getContext().getAssets(), FontList.fontPaths.get(2)));
         container.addView(caption);
 
         AnimatorSet set = new AnimatorSet();
@@ -1983,7 +1983,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container.getContext());
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).j()).into(maskImage);
+            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).dontAnimate()).into(maskImage);
             maskBitmap.recycle();
         }
         container.addView(maskImage);
@@ -2012,7 +2012,7 @@ public class SlideTransitions
     }
 
     public AnimatorSet buildTileSplit(Transition transition, PlaybackListener callback) {
-        // Both the tile animation and the callback seek use half the transition length.
+        // Both the fade-scale animation and the callback seek use half the transition length.
         duration = transition.duration / 2;
         toggle = 0;
         if(imagePaths.size() != 0) {
@@ -2029,36 +2029,36 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).h()).into(backgroundImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView tileImage = new ImageView(container.getContext());
         tileImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).h()).into(tileImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(tileImage);
         container.addView(tileImage);
 
-        // The tile animation drives itself through its own callback. The AnimatorSet returned at
+        // The fade-scale animation drives itself via its own callback. The AnimatorSet returned at
         // the end is empty and exists only to match the other builders.
-        slideshowPlayer = new TileSplitAnimation(tileImage, duration);
-        slideshowPlayer.start();
-        slideshowPlayer.setListener(new AnimationCallback() {
+        slideshowPlayer = new FadeScaleAnimation(tileImage, duration);
+        slideshowPlayer.playAnimation();
+        slideshowPlayer.setListener3(new AnimationListener() {
             @Override
-            public void onAnimationEnd(SlideAnimation animation) {
+            public void onAnimationEnd(AnimationTarget animation) {
                 try {
                     if(callback != null)
                         callback.start();
                     // At the end of a finite run, index is reset to 0 and repeat is cleared, and
-                    // the tile player's listener and looping are removed so it does not keep
+                    // the fade-scale player is stopped and its listener cleared so it does not keep
                     // running after the last image. This happens only when a callback is present.
                     if(repeat && index >= imagePaths.size()) {
                         index = 0;
                         if(callback != null) {
                             repeat = false;
                             callback.seek(duration);
-                            slideshowPlayer.setListener(null);
-                            slideshowPlayer.setLooping(false);
+                            slideshowPlayer.setListener3(null);
+                            slideshowPlayer.cancelAnimation(false);
                         }
                     } else {
                         if(index == imagePaths.size())
@@ -2074,7 +2074,7 @@ public class SlideTransitions
                                 if(container.getChildAt(i) instanceof ImageView) {
                                     request = (RequestBuilder<Drawable>) Glide.with(container)
                                             .load(imagePaths.get(index))
-                                            .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).h();
+                                            .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter();
                                     child = container.getChildAt(i);
                                 } else {
                                     if(!(container.getChildAt(i) instanceof FrameLayout)
@@ -2083,16 +2083,16 @@ public class SlideTransitions
                                     }
                                     request = (RequestBuilder<Drawable>) Glide.with(container)
                                             .load(imagePaths.get(index))
-                                            .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).h();
+                                            .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter();
                                     child = ((FrameLayout) container.getChildAt(i)).getChildAt(0);
                                 }
                                 request.into((ImageView) child);
                             }
                         }
                         index++;
-                        // Looping is turned back on after each successful swap, so the player
-                        // continues with the next image.
-                        slideshowPlayer.setLooping(true);
+                        // The player is restarted after each successful swap, so it continues
+                        // with the next image.
+                        slideshowPlayer.cancelAnimation(true);
                     }
                 } catch (Exception e) {
                     // Failures while swapping slides are ignored
@@ -2100,7 +2100,7 @@ public class SlideTransitions
             }
 
             @Override
-            public void onAnimationStart(SlideAnimation animation) {
+            public void onAnimationStart(AnimationTarget animation) {
                 if(callback != null) {
                     callback.pause();
                     if(repeat)
@@ -2128,7 +2128,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f()).into(backgroundImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView scaleImage = new ImageView(container.getContext());
@@ -2148,21 +2148,21 @@ public class SlideTransitions
 
         // The scaled image is given a square target of width x width, taken from the container at
         // build time.
-        timedSlideshow = new FadeScaleAnimation(scaleImage, imagePaths.get(0),
+        timedSlideshow = new TileSplitAnimation(scaleImage, imagePaths.get(0),
                 new Point(container.getWidth(), container.getWidth()), duration);
         index = 1;
-        timedSlideshow.setListener(new AnimationCallback() {
+        timedSlideshow.setListener2(new AnimationListener() {
             @Override
-            public void onAnimationEnd(SlideAnimation animation) {
+            public void onAnimationEnd(AnimationTarget animation) {
                 if(callback != null)
                     callback.start();
-                // In a finite run, the image path is cleared after the last image instead of a new
-                // one being set. Otherwise the background is reloaded and the next path is handed
+                // In a finite run, the animation is cancelled after the last image instead of a new
+                // path being set. Otherwise the background is reloaded and the next path is handed
                 // to the animation, followed by index++.
                 if(repeat && index >= imagePaths.size()) {
                     if(callback != null)
                         callback.seek(duration);
-                    timedSlideshow.setImagePath(null);
+                    timedSlideshow.reloadImage(null);
                 } else {
                     if(index == imagePaths.size())
                         index = 0;
@@ -2170,16 +2170,16 @@ public class SlideTransitions
                         if(callback != null)
                             callback.reset();
                         ((RequestBuilder) Glide.with(container).load(imagePaths.get(index))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).h())
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter())
                                 .into((ImageView) container.getChildAt(0));
                     }
-                    timedSlideshow.setImagePath(imagePaths.get(index));
+                    timedSlideshow.reloadImage(imagePaths.get(index));
                     index++;
                 }
             }
 
             @Override
-            public void onAnimationStart(SlideAnimation animation) {
+            public void onAnimationStart(AnimationTarget animation) {
                 if(callback != null) {
                     callback.pause();
                     if(repeat)
@@ -2187,8 +2187,8 @@ public class SlideTransitions
                 }
             }
         });
-        timedSlideshow.start();
-        // The fade-scale animation runs itself. The returned AnimatorSet is empty.
+        timedSlideshow.split();
+        // The tile-split animation runs itself. The returned AnimatorSet is empty.
         return new AnimatorSet();
     }
 
@@ -2204,12 +2204,12 @@ public class SlideTransitions
         currentImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f()).into(currentImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
         ImageView nextImage = new ImageView(container.getContext());
         nextImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f()).into(currentImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
         RequestManager manager;
         String nextPath;
         // With a single image, the next slot shows the same picture.
@@ -2220,16 +2220,16 @@ public class SlideTransitions
             manager = Glide.with(container.getContext());
             nextPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(nextPath).f())
+        ((RequestBuilder) manager.load(nextPath).centerCrop())
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(nextImage);
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f())
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(currentImage);
 
         ImageView clickImage = new ImageView(container.getContext());
         clickImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.click).j()).into(clickImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.click).dontAnimate()).into(clickImage);
 
         FrameLayout layout = new FrameLayout(container.getContext());
         layout.setLayoutParams(new FrameLayout.LayoutParams(
@@ -2283,7 +2283,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f()).into(backgroundImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView firstImage = new ImageView(container.getContext());
@@ -2304,35 +2304,35 @@ public class SlideTransitions
         // the list gets shorter. With 2 images the order is 1, 0, 1. With 1 image every view shows
         // image 0.
         if(imagePaths.size() > 3) {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).f())
+            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop())
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(2)).f())
+            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(2)).centerCrop())
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(3);
         } else if(imagePaths.size() > 2) {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f())
+            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).f())
+            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop())
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(2);
         } else if(imagePaths.size() > 1) {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).f())
+            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop())
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f())
+            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(1);
         } else {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f())
+            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f())
+            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(thirdPath).f())
+        ((RequestBuilder) manager.load(thirdPath).centerCrop())
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(thirdImage);
         container.addView(firstImage);
         container.addView(secondImage);
@@ -2382,25 +2382,25 @@ public class SlideTransitions
                     if(container.getChildCount() != 0) {
                         int current = index;
                         ((RequestBuilder) Glide.with(container).load(imagePaths.get(current))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).f())
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
                                 .into((ImageView) container.getChildAt(0));
                         int second = current + 1;
                         if(second >= imagePaths.size())
                             second = 0;
                         ((RequestBuilder) Glide.with(container).load(imagePaths.get(second))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).f())
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
                                 .into((ImageView) container.getChildAt(1));
                         int third = second + 1;
                         if(third >= imagePaths.size())
                             third = 0;
                         ((RequestBuilder) Glide.with(container).load(imagePaths.get(third))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).f())
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
                                 .into((ImageView) container.getChildAt(2));
                         int fourth = third + 1;
                         if(fourth >= imagePaths.size())
                             fourth = 0;
                         ((RequestBuilder) Glide.with(container).load(imagePaths.get(fourth))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).f())
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
                                 .into((ImageView) container.getChildAt(3));
                         int afterFourth = fourth + 1;
                         imagePaths.size();
@@ -2440,12 +2440,12 @@ public class SlideTransitions
         currentImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f()).into(currentImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
         ImageView nextImage = new ImageView(container.getContext());
         nextImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f()).into(currentImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
         RequestManager manager;
         String nextPath;
         if(imagePaths.size() > 1) {
@@ -2455,9 +2455,9 @@ public class SlideTransitions
             manager = Glide.with(container.getContext());
             nextPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(nextPath).f())
+        ((RequestBuilder) manager.load(nextPath).centerCrop())
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(nextImage);
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f())
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(currentImage);
 
         ImageView stickerImage = new ImageView(container.getContext());
@@ -2469,18 +2469,18 @@ public class SlideTransitions
         params.bottomMargin = 8;
         params.rightMargin = 8;
         stickerImage.setLayoutParams(params);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.sticker45).h()).into(stickerImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.sticker45).fitCenter()).into(stickerImage);
         ImageView shapeImage = new ImageView(container.getContext());
         // Shares one params object with the sticker, so both are the same size in the bottom-right
         // corner.
         shapeImage.setLayoutParams(params);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.shape9).h()).into(shapeImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.shape9).fitCenter()).into(shapeImage);
 
         FrameLayout layout = new FrameLayout(container.getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        DisplayUtils displayUtils = DisplayUtils.getInstance();
+        ShareHelper displayUtils = ShareHelper.getInstance();
         layoutParams.setMargins(displayUtils.dpToPx(container.getContext(), 50.0f),
                 displayUtils.dpToPx(container.getContext(), 15.0f),
                 displayUtils.dpToPx(container.getContext(), 50.0f),
@@ -2531,12 +2531,12 @@ public class SlideTransitions
         currentImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f()).into(currentImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
         ImageView nextImage = new ImageView(container.getContext());
         nextImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f()).into(currentImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
         RequestManager manager;
         String nextPath;
         if(imagePaths.size() > 1) {
@@ -2546,9 +2546,9 @@ public class SlideTransitions
             manager = Glide.with(container.getContext());
             nextPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(nextPath).f())
+        ((RequestBuilder) manager.load(nextPath).centerCrop())
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(nextImage);
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).f())
+        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(currentImage);
 
         ImageView stickerImage = new ImageView(container.getContext());
@@ -2560,16 +2560,16 @@ public class SlideTransitions
         params.rightMargin = 8;
         stickerImage.setLayoutParams(params);
         stickerImage.setPadding(5, 5, 5, 5);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.mother4).h()).into(stickerImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.mother4).fitCenter()).into(stickerImage);
         ImageView shapeImage = new ImageView(container.getContext());
         shapeImage.setLayoutParams(params);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.shape13).h()).into(shapeImage);
+        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.shape13).fitCenter()).into(shapeImage);
 
         FrameLayout layout = new FrameLayout(container.getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        DisplayUtils displayUtils = DisplayUtils.getInstance();
+        ShareHelper displayUtils = ShareHelper.getInstance();
         layoutParams.setMargins(displayUtils.dpToPx(container.getContext(), 50.0f),
                 displayUtils.dpToPx(container.getContext(), 15.0f),
                 displayUtils.dpToPx(container.getContext(), 50.0f),

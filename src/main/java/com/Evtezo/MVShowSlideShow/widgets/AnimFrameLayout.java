@@ -10,15 +10,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.Evtezo.MVShowSlideShow.R;
-import com.Evtezo.MVShowSlideShow.controller.SlideShowController;
-import com.Evtezo.MVShowSlideShow.listener.AnimRecordListener;
-import com.Evtezo.MVShowSlideShow.model.AnimConfig;
-import com.Evtezo.MVShowSlideShow.model.SlideTypes.AnimationIndex;
-import com.bumptech.glide.f.f;
+import com.Evtezo.MVShowSlideShow.helpers.SlideTransitions;
+import com.Evtezo.MVShowSlideShow.listeners.PlaybackListener;
+import com.Evtezo.MVShowSlideShow.models.Transition;
+import com.Evtezo.MVShowSlideShow.models.Theme.AnimType;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
-import static com.Evtezo.MVShowSlideShow.model.SlideTypes.AnimationIndex.*;
+import static com.Evtezo.MVShowSlideShow.models.Theme.AnimType.*;
 
 /**
  * Frame that plays one slide animation at a time over its parent's first child, an ImageView. The
@@ -26,10 +26,10 @@ import static com.Evtezo.MVShowSlideShow.model.SlideTypes.AnimationIndex.*;
  */
 public class AnimFrameLayout extends FrameLayout
 {
-    // holds reference to SlideShowController, that contains the animation definitions
-    SlideShowController slideController;
+    // holds reference to SlideTransitions, that contains the animation definitions
+    SlideTransitions slideController;
 
-    AnimConfig animConfig;
+    Transition animConfig;
 
     // list of image paths
     ArrayList<String> imageList = null;
@@ -42,7 +42,7 @@ public class AnimFrameLayout extends FrameLayout
     int currentDuration = defaultDuration;
 
     // current animation in use
-    AnimationIndex currentAnimation = ANIM_0;
+    AnimType currentAnimation = ANIM_0;
 
     // animation set reference
     public AnimatorSet animatorSet;
@@ -51,10 +51,10 @@ public class AnimFrameLayout extends FrameLayout
     boolean paused = false;
 
     // record listener
-    AnimRecordListener animRecordListener;
+    PlaybackListener animRecordListener;
 
-    private f requestOptions = new f()
-            .a(R.color.transparent);
+    private RequestOptions requestOptions = new RequestOptions()
+            .placeholder(R.color.transparent);
 
 
 
@@ -95,14 +95,14 @@ public class AnimFrameLayout extends FrameLayout
             // Requires a ViewGroup parent whose first child is an ImageView; otherwise the cast or
             // getParent() fails.
             ImageView imageView = (ImageView) ((ViewGroup) getParent()).getChildAt(0);
-            slideController = SlideShowController.create(imageList, imageView, this);
+            slideController = SlideTransitions.create(imageList, imageView, this);
 
         }
 
             invalidate();
 
             // make the animation config
-           animConfig = new AnimConfig(paused, currentAnimation, currentDuration);
+           animConfig = new Transition(paused, currentAnimation, currentDuration);
 
         // build the animation
         if (currentAnimation == ANIM_0) {
@@ -111,78 +111,78 @@ public class AnimFrameLayout extends FrameLayout
 
         } else if (currentAnimation == ANIM_1) {
 
-            animatorSet = slideController.buildTintedSlide(animConfig, animRecordListener);
+            animatorSet = slideController.buildColorSplit(animConfig, animRecordListener);
 
         } else if (currentAnimation == ANIM_2) {
 
-            animatorSet = slideController.buildPulse(animConfig, animRecordListener);
+            animatorSet = slideController.buildZoomPulse(animConfig, animRecordListener);
 
         } else if (currentAnimation == ANIM_3) {
 
-            animatorSet = slideController.buildRotateFlip(animConfig, animRecordListener);
+            animatorSet = slideController.buildRotatingMask(animConfig, animRecordListener);
 
         } else if (currentAnimation == ANIM_4) {
 
 
-            animatorSet = slideController.buildPanIn(animConfig, animRecordListener);
+            animatorSet = slideController.buildTreeMaskSlide(animConfig, animRecordListener);
 
         } else if (currentAnimation == ANIM_5) {
 
-            animatorSet = slideController.buildScaleRotate(animConfig, animRecordListener);
+            animatorSet = slideController.buildZoomRotate(animConfig, animRecordListener);
 
 
         } else if (currentAnimation == ANIM_6) {
 
-            animatorSet = slideController.buildStripeSlide(animConfig, animRecordListener);
+            animatorSet = slideController.buildCornerBurst(animConfig, animRecordListener);
 
         } else if (currentAnimation == ANIM_7) {
 
 
-            animatorSet = slideController.buildRotatingFade(animConfig, animRecordListener);
+            animatorSet = slideController.buildFlipSequence(animConfig, animRecordListener);
 
         } else if (currentAnimation == ANIM_8) {
 
 
-            animatorSet = slideController.buildStripedBlinds(animConfig, animRecordListener);
+            animatorSet = slideController.buildColorStripes(animConfig, animRecordListener);
 
 
         } else if (currentAnimation == ANIM_9) {
 
-            animatorSet = slideController.buildSlideSequence(animConfig, animRecordListener);
+            animatorSet = slideController.buildCrossSlide(animConfig, animRecordListener);
 
         } else if (currentAnimation == ANIM_10) {
 
-             animatorSet = slideController.buildSlideStrips(animConfig, animRecordListener);
+             animatorSet = slideController.buildFourWaySlide(animConfig, animRecordListener);
 
 
         } else if (currentAnimation == ANIM_11) {
 
-            animatorSet = slideController.buildTextReveal(animConfig, animRecordListener);
+            animatorSet = slideController.buildStripesWithCaption(animConfig, animRecordListener);
 
         } else if (currentAnimation == ANIM_12) {
 
-            animatorSet = slideController.buildScaleZoom(animConfig, animRecordListener);
+            animatorSet = slideController.buildContainerZoom(animConfig, animRecordListener);
 
 
         } else if (currentAnimation == ANIM_13) {
 
-            animatorSet = slideController.buildTimedSlide(animConfig, animRecordListener);
+            animatorSet = slideController.buildTileSplit(animConfig, animRecordListener);
 
 
         } else if (currentAnimation == ANIM_14) {
 
-            animatorSet = slideController.buildLayeredSlide(animConfig, animRecordListener);
+            animatorSet = slideController.buildFadeScale(animConfig, animRecordListener);
 
 
 
         } else if (currentAnimation == ANIM_15) {
 
-            animatorSet = slideController.buildTapHint(animConfig, animRecordListener);
+            animatorSet = slideController.buildClickReveal(animConfig, animRecordListener);
 
 
         } else if (currentAnimation == ANIM_16) {
 
-            animatorSet = slideController.buildFourPanel(animConfig, animRecordListener);
+            animatorSet = slideController.buildFourImageShuffle(animConfig, animRecordListener);
 
 
         } else if (currentAnimation == ANIM_17) {
@@ -193,17 +193,17 @@ public class AnimFrameLayout extends FrameLayout
 
         } else if (currentAnimation == ANIM_18) {
 
-            animatorSet = slideController.buildStickerSlideVertical(animConfig, animRecordListener);
+            animatorSet = slideController.buildFrameStickerSlide(animConfig, animRecordListener);
 
 
         } else if (currentAnimation == ANIM_19) {
 
-           animatorSet = slideController.buildSimpleImage(animConfig, animRecordListener);
+           animatorSet = slideController.buildStill(animConfig, animRecordListener);
         }
         else if (currentAnimation == ANIM_20) {
 
             // Any other index leaves animatorSet null, since stopAnimation cleared it.
-            animatorSet = slideController.buildStaticImage(animConfig, animRecordListener);
+            animatorSet = slideController.buildStatic(animConfig, animRecordListener);
         }
 
 
@@ -294,7 +294,7 @@ public class AnimFrameLayout extends FrameLayout
     }
 
 
-    public AnimationIndex getCurrentAnimation() {
+    public AnimType getCurrentAnimation() {
         return currentAnimation;
     }
 
@@ -317,7 +317,7 @@ public class AnimFrameLayout extends FrameLayout
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setAnimRecordListener(AnimRecordListener animRecordListener) {
+    public void setAnimRecordListener(PlaybackListener animRecordListener) {
         this.animRecordListener = animRecordListener;
     }
 
@@ -337,7 +337,7 @@ public class AnimFrameLayout extends FrameLayout
     /**
      * resume() clears the pause flag, so changing the animation always unpauses.
      */
-    public void setCurrentAnimation(AnimationIndex currentAnimation) {
+    public void setCurrentAnimation(AnimType currentAnimation) {
         this.currentAnimation = currentAnimation;
 
         resume();
@@ -357,7 +357,7 @@ public class AnimFrameLayout extends FrameLayout
         if (slideController == null){
 
             ImageView imageView = (ImageView) ((ViewGroup) getParent()).getChildAt(0);
-            slideController = SlideShowController.create(this.imageList, imageView, this);
+            slideController = SlideTransitions.create(this.imageList, imageView, this);
 
         }   else {
 

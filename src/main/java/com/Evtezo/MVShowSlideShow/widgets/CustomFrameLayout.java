@@ -6,12 +6,12 @@ import android.widget.FrameLayout;
 
 import com.Evtezo.MVShowSlideShow.R;
 import com.Evtezo.MVShowSlideShow.fallingView.SnowfallView;
-import com.Evtezo.MVShowSlideShow.model.SlideTypes.AnimationIndex;
-import com.Evtezo.MVShowSlideShow.model.SlideTypes.ImageSize;
+import com.Evtezo.MVShowSlideShow.models.Theme.AnimType;
+import com.Evtezo.MVShowSlideShow.models.Theme.AspectRatio;
 
 import java.util.ArrayList;
 
-import static com.Evtezo.MVShowSlideShow.model.SlideTypes.AnimationIndex.*;
+import static com.Evtezo.MVShowSlideShow.models.Theme.AnimType.*;
 
 /**
  * Container pairing the slide animation frame with a falling-image overlay chosen per animation.
@@ -22,7 +22,7 @@ public class CustomFrameLayout extends FrameLayout
 
     ArrayList<String> imageList = null;
 
-    public ImageSize layoutFormat = ImageSize.SQUARE;
+    public AspectRatio layoutFormat = AspectRatio.SQUARE;
 
     boolean pendingFlag = false;
 
@@ -43,13 +43,13 @@ public class CustomFrameLayout extends FrameLayout
         animLayout = findViewById(R.id.animLayout);
     }
 
-    public ImageSize getLayoutFormat() {
+    public AspectRatio getLayoutFormat() {
 
         return layoutFormat;
     }
 
 
-    public void setAnimation(AnimationIndex animationIndex){
+    public void setAnimation(AnimType animationIndex){
         if (snowfallView == null || animLayout == null)findViews();
 
         // The overlay's rotation, scale and visibility are reset on every call, since branches
@@ -144,7 +144,7 @@ public class CustomFrameLayout extends FrameLayout
     }
 
 
-    public void setLayoutFormat(ImageSize layoutFormat)
+    public void setLayoutFormat(AspectRatio layoutFormat)
     {
 
         this.layoutFormat = layoutFormat;

@@ -1,0 +1,28 @@
+// Stand-in for the FFmpeg wrapper's track finder: index of the first video / audio track.
+package Jni;
+
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+
+public class a_2 {
+
+    /** Index of the first video track, -1 if none. */
+    public static int a(MediaExtractor extractor) {
+        return findTrack(extractor, "video/");
+    }
+
+    /** Index of the first audio track, -1 if none. */
+    public static int b(MediaExtractor extractor) {
+        return findTrack(extractor, "audio/");
+    }
+
+    private static int findTrack(MediaExtractor extractor, String mimePrefix) {
+        for (int i = 0; i < extractor.getTrackCount(); i++) {
+            String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+            if (mime != null && mime.startsWith(mimePrefix)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads banner view: an empty view that never shows an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** No ad service here: the banner stays empty. */
+    public void loadAd(AdRequest request) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the sticker library's flip icon event: mirrors the current sticker left to right.
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public class e implements b_2.Event {
+    @Override
+    public void onActionMove(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+        view.flipCurrent();
+    }
+}

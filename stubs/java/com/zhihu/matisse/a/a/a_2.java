@@ -1,0 +1,5 @@
+// Stand-in for Matisse's thumbnail image engine: the system picker draws its own thumbnails.
+package com.zhihu.matisse.a.a;
+
+public class a_2 {
+}
