@@ -228,7 +228,6 @@ public class HomeFragment extends Fragment {
         ObjectAnimator objectAnimatorY1 = ObjectAnimator.ofFloat(iv4, "scaleY", .5f);
         objectAnimatorY1.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimatorY1.setRepeatCount(ValueAnimator.INFINITE);
-        objectAnimatorY.addListener(animatorListener);
         animatorSet2.playTogether(flyInAnimation4, flyInAnimation14, objectAnimatorX1, objectAnimatorY1);
         animatorSet2.setDuration(slideDuration);
 
