@@ -20,6 +20,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -481,7 +482,11 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     }
                     return;
                 }
-                // Unchecking blur falls back to the first color with a black background.
+                // Picking a color or a texture unchecks blur and keeps that pick. Unchecking blur
+                // itself falls back to the first color with a black background.
+                if (PhotoToVideoActivity.this.cb_bg_color.isChecked() || PhotoToVideoActivity.this.cb_bg_texture.isChecked()) {
+                    return;
+                }
                 PhotoToVideoActivity.this.cb_bg_color.setChecked(true);
                 PhotoToVideoActivity.this.colorAdapter.setSelectedPosition(0);
                 PhotoToVideoActivity.this.iv_background.setImageBitmap(null);
@@ -577,9 +582,11 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     private void encodeWithMusic(final String inputVideoPath, final String audioPath) {
-        final String finalVideoPath = this.videoDir + "/Video_" + FileUtils.getTimestamp() + ".mp4";
-        // Second audio stage: writes its own timestamped file in videoDir. On success, the volume
-        // pass reads that file and writes another; only the last path goes to the share screen.
+        final String finalVideoPath = this.videoDir + "/Video_" + FileUtils.getTimestamp() + "_audio.mp4";
+        // Second audio stage: writes its own timestamped file in videoDir, marked "_audio" so it is
+        // never named like the first or the last stage's file of the same second (ffmpeg will not
+        // write over its input). On success, the volume pass reads that file and writes another;
+        // only the last path goes to the share screen.
         FFmpegCommands.muxVideoWithAudio(inputVideoPath, audioPath, finalVideoPath, musicPlayer.getDuration(), new VideoEncodeListener() {
             @Override
             public void onFailure() {
@@ -839,6 +846,16 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     public void showProcessFailed() {
+        // ffmpeg reports from its own thread: the overlay is shown from the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    PhotoToVideoActivity.this.showProcessFailed();
+                }
+            });
+            return;
+        }
         try {
             if (this.title_main != null) {
                 this.title_main.setText("Process failed!");
@@ -1683,7 +1700,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                                 this.blurResult.recycle();
                             }
                             this.blurResult = CGENativeLibrary.a(this.blurSource.copy(this.blurSource.getConfig(), true), "#unpack @blur lerp 0.75", 1.0f);
-                            filePath = new File(FileUtils.getTempDirectory(), FileUtils.getImageFileName()).getAbsolutePath();
+                            // Named by index, apart from the resized photos: several photos are
+                            // blurred within one second.
+                            filePath = new File(FileUtils.getTempDirectory(), "blur_" + FileUtils.getIndexedImageName(i)).getAbsolutePath();
                             PhotoToVideoActivity.this.imageUtil.saveBitmap(this.blurResult.copy(this.blurResult.getConfig(), true), filePath);
                             PhotoToVideoActivity.this.blurImagePaths.add(filePath);
                         }

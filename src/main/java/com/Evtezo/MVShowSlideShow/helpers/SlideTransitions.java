@@ -102,7 +102,7 @@ public class SlideTransitions
     /**
      * Overwrites the static container, list and overlay and returns the one shared instance. A
      * later call redirects every holder of the instance to the new container. A builder called
-     * before this throws on the null container.
+     * before this throws on the null container. Overlay paths an earlier slideshow set are dropped.
      */
     public static SlideTransitions create(ArrayList<String> imagePaths,
                                           ImageView overlayView,
@@ -111,6 +111,7 @@ public class SlideTransitions
         SlideTransitions.imagePaths = imagePaths;
         SlideTransitions.container = container;
         SlideTransitions.overlayView = overlayView;
+        instance.overlayPaths = null;
         return instance;
     }
 
