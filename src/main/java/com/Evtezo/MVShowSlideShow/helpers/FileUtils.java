@@ -29,7 +29,8 @@ public class FileUtils {
         if (directory.exists()) {
             path = directory.getAbsolutePath();
         } else {
-            if (directory.mkdirs()) {
+            // Another thread may create it between the two checks.
+            if (directory.mkdirs() || directory.isDirectory()) {
                 path = directory.getAbsolutePath();
             }
         }

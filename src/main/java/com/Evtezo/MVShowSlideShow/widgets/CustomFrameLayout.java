@@ -106,6 +106,7 @@ public class CustomFrameLayout extends FrameLayout
         else if (animationIndex == ANIM_4){
 
             if (snowfallView != null) {
+                snowfallView.setVisibility(VISIBLE);
                 snowfallView.setFallingImage(getResources().getDrawable(R.drawable.pink_rose2));
 
 
