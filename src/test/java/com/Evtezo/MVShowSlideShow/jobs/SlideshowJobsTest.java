@@ -57,6 +57,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /** Issue 9, jobs 1-5 and 8: a slideshow made from home through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,12 @@ public class SlideshowJobsTest {
         }));
         for (int i = 0; i < preview.getChildCount(); i++) {
             assertColor(Color.RED, JobsHost.shownColor((ImageView) preview.getChildAt(i)));
+        }
+        // One slide duration on, every view of the preview has moved to the second photo.
+        idle(preview.getCurrentDuration());
+        assertTrue(JobsHost.await(() -> IntStream.range(0, preview.getChildCount()).allMatch(i -> ((ImageView) preview.getChildAt(i)).getDrawable() != null)));
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            assertColor(Color.BLUE, JobsHost.shownColor((ImageView) preview.getChildAt(i)));
         }
     }
 
