@@ -48,7 +48,8 @@ final class JobsHost {
 
     /**
      * Frames come at the display's pace (each idleFor tick), not all at once: the preview's
-     * animations repeat forever, so a free-running choreographer would never let the looper idle.
+     * animations and the falling overlay keep running, so a free-running choreographer would
+     * never let the looper idle.
      */
     static void device(boolean granted) {
         ShadowChoreographer.setPaused(true);
