@@ -17,8 +17,6 @@ import com.Evtezo.MVShowSlideShow.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Bitmap and image file helpers: decoding, scaling, saving and copying picked images to files.
@@ -70,20 +68,11 @@ public class BitmapMasker {
     public String copyUriToFile(Context context, Uri uri, String extension) {
         File file = new File(context.getCacheDir(), "IMG_" + FileUtils.getTimestamp() + "_" + (fileCount++) + extension);
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            in.close();
-            out.close();
+            return FileNamer.copyToFile(context.getContentResolver().openInputStream(uri), file);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
-        return file.getAbsolutePath();
     }
 
     /**

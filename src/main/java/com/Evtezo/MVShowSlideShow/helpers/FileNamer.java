@@ -26,9 +26,12 @@ public class FileNamer {
      * or null if the copy fails.
      */
     public static String copyRawResource(Context context, int rawRes, String dir, String name) {
-        File file = new File(dir, name + ".mp3");
+        return copyToFile(context.getResources().openRawResource(rawRes), new File(dir, name + ".mp3"));
+    }
+
+    /** Copies the stream into file and closes it. Returns the file path, or null if the copy fails. */
+    static String copyToFile(InputStream in, File file) {
         try {
-            InputStream in = context.getResources().openRawResource(rawRes);
             OutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +46,8 @@ import java.util.function.BooleanSupplier;
  * background work, ffprobe.
  */
 final class VideoJobHost {
+    private static int photoCount;
+
     private VideoJobHost() {
     }
 
@@ -57,19 +56,11 @@ final class VideoJobHost {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** Small JPEG photos of the given colours on external storage. */
+    /** Small JPEG photos of the given colours on external storage, each under a new name. */
     static ArrayList<String> photos(int... colors) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        dir.mkdirs();
         ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < colors.length; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colors[i]);
-            File file = File.createTempFile("photo", ".jpg", dir);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            paths.add(file.getAbsolutePath());
+        for (int color : colors) {
+            paths.add(JobsHost.photo("photo" + (photoCount++) + ".jpg", color, 160, 120).getAbsolutePath());
         }
         return paths;
     }
