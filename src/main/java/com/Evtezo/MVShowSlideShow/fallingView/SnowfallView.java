@@ -9,9 +9,9 @@ import android.view.View;
 import java.util.Random;
 
 /**
- * Overlay of falling copies of one drawable. The flakes move only while falling is started and an
- * updater exists; each step is driven by updater, reposted on every animation frame. Without a
- * falling image the view is disabled and draws nothing.
+ * Overlay of falling copies of one drawable. The flakes move only while falling is started; each
+ * step is driven by updater, reposted on every animation frame. Without a falling image the view
+ * is disabled and draws nothing.
  */
 public class SnowfallView extends View {
     private static final int FLAKE_COUNT = 25;
@@ -22,7 +22,8 @@ public class SnowfallView extends View {
     public boolean disabled = true;
     /**
      * Moves the flakes one step and reposts itself while falling. Null until initUpdater; the
-     * screen creates it when it resumes and drops it when it closes.
+     * screen creates it when it resumes, startFalling when the screen has not yet, and the screen
+     * drops it when it closes.
      */
     public Runnable updater;
 
@@ -119,7 +120,7 @@ public class SnowfallView extends View {
 
     public void startFalling() {
         if (updater == null) {
-            return;
+            initUpdater();
         }
         falling = true;
         removeCallbacks(updater);

@@ -7,6 +7,7 @@ import static com.Evtezo.MVShowSlideShow.jobs.JobsHost.photo;
 import static com.Evtezo.MVShowSlideShow.jobs.JobsHost.sent;
 import static com.Evtezo.MVShowSlideShow.jobs.JobsHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -301,13 +302,21 @@ public class SlideshowJobsTest {
         assertEquals(type == AnimType.ANIM_1 ? -1f : 1f, overlay.getScaleY(), 0f);
         if (falling != 0) {
             Bitmap flake = BitmapFactory.decodeResource(video.getResources(), falling);
-            assertTrue(type.name(), draws(overlay, flake.getPixel(flake.getWidth() / 2, flake.getHeight() / 2)));
+            Bitmap shown = frame(overlay);
+            assertTrue(type.name(), draws(shown, flake.getPixel(flake.getWidth() / 2, flake.getHeight() / 2)));
+            // The flakes fall: the next frames show them elsewhere.
+            idle(50);
+            assertFalse(type.name(), shown.sameAs(frame(overlay)));
         }
     }
 
-    private static boolean draws(View view, int color) {
+    private static Bitmap frame(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static boolean draws(Bitmap bitmap, int color) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return Arrays.stream(pixels).anyMatch(p -> p == color);
