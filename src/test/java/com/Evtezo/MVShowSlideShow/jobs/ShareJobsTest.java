@@ -77,6 +77,9 @@ public class ShareJobsTest {
             assertNull(shadowOf(sub).getNextStartedActivity());
             String told = sub.getString(missing[i]);
             Flow.await(() -> Flow.text(root, told) != null); // the snackbar
+            // It leaves before the next button shows its own: the snackbar manager holds a waiting one only weakly.
+            Flow.frames(3500);
+            assertNull(Flow.text(root, told));
 
             PackageInfo app = new PackageInfo();
             app.packageName = apps[i];
