@@ -43,14 +43,15 @@ public class AlbumFragment  extends Fragment {
 
     //Initialize and setup the recyclerView
     private void buildAlbumGrid(View view) {
-        //Clear existing albums
+        //Clear existing albums and their names
         albums.clear();
+        albumNames.clear();
 
         //From the images arrayList,cycle through and get every album name
         for (int i = 0; i < images.size(); i++) {
             // Collects each distinct album name once, in order of first appearance. For example,
-            // images in albums A, B, A give the names [A, B]. albumNames is never cleared, so a
-            // rebuilt view skips names already collected.
+            // images in albums A, B, A give the names [A, B]. A rebuilt view collects them anew
+            // from the current images.
             addIfMissing(images.get(i).getAlbumName(), albumNames);
         }
         //Now we got all album names we want,

@@ -17,6 +17,7 @@ import com.Evtezo.MVShowSlideShow.R;
 import com.Evtezo.MVShowSlideShow.activities.SwapAndEditActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Hosts either the album grid or one album's image grid in R.id.frame_image_picker, with a
@@ -162,15 +163,15 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onRemove(int position) {
-        // The flag is cleared on the allImages entry equal to the picked item, and the grid is
-        // then redrawn from currentImages.
+        // The flag is cleared on the allImages entry equal to the picked item unless another copy
+        // of it stays picked, and the grid is then redrawn from currentImages.
         int index=allImages.indexOf(selectedImages.get(position));
-        allImages.get(index).setSelected(false);
+        allImages.get(index).setSelected(Collections.frequency(selectedImages, allImages.get(index)) > 1);
         imageFragment.updateImages(currentImages);
         // remove(Object) drops the first entry equal to the picked item.
         selectedImages.remove(selectedImages.get(position));
         pickedAdapter.notifyDataSetChanged();
-        selectedCountView.setText(getString(R.string.selected)+selectedImages.size()+getString(R.string.image));
+        selectedCountView.setText(getString(R.string.selected_image)+ " "+ selectedImages.size() +" "+ getString(R.string.image));
     }
 
     /**

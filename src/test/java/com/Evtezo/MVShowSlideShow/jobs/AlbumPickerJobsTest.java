@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Evtezo.MVShowSlideShow.MediaStoreHost;
 import com.Evtezo.MVShowSlideShow.R;
 import com.Evtezo.MVShowSlideShow.activities.SwapAndEditActivity;
+import com.Evtezo.MVShowSlideShow.gallery.AlbumFragment;
+import com.Evtezo.MVShowSlideShow.gallery.ImageItem;
 import com.Evtezo.MVShowSlideShow.gallery.ImagePickerActivity;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The album picker: albums from MediaStore, picking across albums, the strip, back and done. */
@@ -163,5 +166,18 @@ public class AlbumPickerJobsTest {
         assertFalse(picker.isFinishing());
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
+    }
+
+    /** A new image list reaches the album grid: a rebuilt grid shows only the new list's albums. */
+    @Test
+    public void rebuiltAlbumGridGroupsTheNewImages() throws Exception {
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+        idle();
+        AlbumFragment albums = (AlbumFragment) picker.getSupportFragmentManager().findFragmentById(R.id.frame_image_picker);
+        albums.setImages(new ArrayList<>(Arrays.asList(new ImageItem(image("Pets", "d.jpg", 0xFFFFFF00, "Pets"), "Pets"))));
+        tap(picker, R.id.rv_fr_album, 0, R.id.thumbnail);
+        picker.onBackPressed();
+        assertEquals(1, count(picker, R.id.rv_fr_album));
+        assertEquals("Pets", ((TextView) item(picker, R.id.rv_fr_album, 0).findViewById(R.id.title)).getText().toString());
     }
 }
