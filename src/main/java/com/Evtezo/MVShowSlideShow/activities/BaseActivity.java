@@ -219,6 +219,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         config = PulseAnimator.getInstance();
         processor = BitmapMasker.getInstance();
 
@@ -245,11 +248,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * super is not called either, so fragment and view state are dropped as well.
+     * Only the camera's output uri is kept; super is not called, so fragment and view state are
+     * dropped.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // state is deliberately not saved
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     public void openCamera(View view) {

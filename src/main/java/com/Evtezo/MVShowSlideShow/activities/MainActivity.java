@@ -38,14 +38,19 @@ public class MainActivity extends BaseActivity {
 
         if (requestCode == 6969 && resultCode == RESULT_OK) {
             ArrayList<String> selectedImages = new ArrayList<>();
-            // Depends on cameraUri from launchCamera. State is not saved, so recreating the
-            // activity loses it.
+            // Depends on cameraUri from launchCamera, kept across a recreated activity by
+            // BaseActivity's saved state.
             selectedImages.add(processor.copyUriToFile(this, cameraUri, ".jpg"));
 
 
             Bundle args = new Bundle();
             args.putStringArrayList("SELECTED_IMAGES", selectedImages);
-            effectName.equals("Grid Collage");
+            // A photo taken without a pick first (no effect chosen) makes a slideshow too.
+            if (effectName == null || effectName.equals("Grid Collage")) {
+                Intent intent = new Intent(MainActivity.this, PhotoToVideoActivity.class);
+                intent.putExtra("bundle",args);
+                startActivity(intent);
+            }
 
         } else if (requestCode == 23 && resultCode == RESULT_OK) {
             // Each picked URI is copied to a file. An empty selection starts nothing and shows no

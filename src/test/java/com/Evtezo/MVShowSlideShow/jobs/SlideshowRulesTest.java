@@ -18,6 +18,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
+import android.os.Bundle;
+import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,12 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,5 +131,26 @@ public class SlideshowRulesTest {
         swap.findViewById(R.id.iv_done).performClick();
         shadowOf(video).receiveResult(sort.intent, shadowOf(swap).getResultCode(), sent(shadowOf(swap).getResultIntent()));
         assertEquals(Arrays.asList(before.get(2), before.get(0), before.get(1)), preview.getImageList());
+    }
+
+    /** The camera's photo opens the editor with a copy of it, also when home was recreated meanwhile. */
+    @Test
+    public void aCameraPhotoOpensTheEditorAfterHomeIsRecreated() throws Exception {
+        JobsHost.device(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().openCamera(null);
+        ShadowActivity.IntentForResult shot = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        File photo = photo("shot.jpg", Color.RED, 300, 200);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(
+                shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new FileInputStream(photo));
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        shadowOf(home).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(PhotoToVideoActivity.class.getName(), editor.getComponent().getClassName());
+        String copy = editor.getBundleExtra("bundle").getStringArrayList("SELECTED_IMAGES").get(0);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(copy).toPath()));
     }
 }
