@@ -522,6 +522,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         PhotoToVideoActivity.this.startActivityForResult(intent, 34);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(PhotoToVideoActivity.this, "Can't edit this picture", 0).show();
                 }
             }
 
@@ -545,6 +546,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         PhotoToVideoActivity.this.startCrop(PhotoToVideoActivity.this, Uri.fromFile(tempFile), Uri.fromFile(tempFile), 32);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(PhotoToVideoActivity.this, "Can't edit this picture", 0).show();
                 }
             }
 
@@ -790,6 +792,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             final String outputPath = this.videoDir + "/Video_" + FileUtils.getTimestamp() + ".mp4";
             if (this.musicPath == null || this.musicPath.equals("")) {
                 this.encodeProgressWeight = 60;
+            } else {
+                this.encodeProgressWeight = 30;
             }
             // The length is passed in microseconds: 5 s becomes 5,000,000.
             FFmpegCmd.exec(FFmpegCommands.buildFrameSequenceCommand(framePattern, outputPath, framerate), (long) (duration * 1000.0f * 1000.0f), new VideoEncodeListener() {
@@ -967,10 +971,10 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         }
         try {
             File imageFile = new File(frame.getName());
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            frame.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                frame.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
             frame.getBitmap().recycle();
             this.savedFrames.add(imageFile.toString());
             return imageFile.toString();
@@ -1234,10 +1238,17 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             public void run() {
                 // Encoding starts only when three counts agree: frames queued (framesSaved), save
                 // tasks finished (framesCompleted) and files actually written (savedFrames). A
-                // frame whose write fails still counts as completed but never enters savedFrames,
-                // so the counts never match and this keeps polling every 20 ms.
+                // frame whose write fails still counts as completed but never enters savedFrames:
+                // once every task has finished, the save fails and the next one starts afresh.
                 if (PhotoToVideoActivity.this.framesSaved == PhotoToVideoActivity.this.framesCompleted && PhotoToVideoActivity.this.framesSaved == PhotoToVideoActivity.this.savedFrames.size()) {
                     PhotoToVideoActivity.this.encodeVideo();
+                    return;
+                }
+                if (PhotoToVideoActivity.this.framesSaved == PhotoToVideoActivity.this.framesCompleted) {
+                    PhotoToVideoActivity.this.savedFrames.clear();
+                    PhotoToVideoActivity.this.recordingStarted = false;
+                    PhotoToVideoActivity.this.frameStageDone = false;
+                    PhotoToVideoActivity.this.showProcessFailed();
                     return;
                 }
                 PhotoToVideoActivity.this.scheduleEncodeCheck(20);
@@ -1396,14 +1407,19 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 this.rlSubTool.setVisibility(4);
                 return;
             case R.id.save:
+                // With every image removed there is nothing to record.
+                if (this.imagePaths.isEmpty()) {
+                    Toast.makeText(this, R.string.select_image, 0).show();
+                    return;
+                }
                 // Counters are reset before the first capture below, so frame numbering starts at
                 // image000.
                 this.frameIndex = 0;
                 this.framesSaved = 0;
                 this.framesCompleted = 0;
                 this.secondsPerImage = 2.0f;
-                // Requires at least one image, because this is integer division by the image
-                // count. For example, 40 / 6 = 6, so the frame stage tops out at 36.
+                // Integer division by the image count (at least one, see above). For example,
+                // 40 / 6 = 6, so the frame stage tops out at 36.
                 this.framesPerImage = this.frameProgressWeight / this.imagePaths.size();
                 pauseMusic();
                 // The animation runs at the default duration times secondsPerImage, and the snow
@@ -1434,6 +1450,11 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 this.snowview.updater = null;
             }
         }
+        if (this.musicPlayer != null) {
+            this.musicPlayer.release();
+        }
+        this.handler.removeCallbacksAndMessages(null);
+        this.delayHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class SplashActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
+    Handler handler = new Handler();
 
 
     @Override
@@ -37,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
         });
         interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).build());
         // The delay starts after the first ad request has been made.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             public void run() {
                 Intent intent = new Intent(getBaseContext(), MainActivity.class);
@@ -53,6 +54,8 @@ public class SplashActivity extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
+        // Leaving the splash before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

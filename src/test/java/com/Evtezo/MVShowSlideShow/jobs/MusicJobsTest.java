@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.Evtezo.MVShowSlideShow.R;
 import com.Evtezo.MVShowSlideShow.activities.PhotoToVideoActivity;
@@ -102,6 +103,11 @@ public class MusicJobsTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertEquals(created, players.size());
         assertTrue(player.isPlaying());
+
+        // Leaving the screen lets the player go.
+        activity.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     /** Without music only "add" works: the volume, trim and delete cards are off and their taps do nothing. */

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -201,6 +202,14 @@ public class SlideshowJobsTest {
         assertEquals(Arrays.asList(cropped, copy), preview.getImageList());
         assertEquals(2, photos.getAdapter().getItemCount());
         assertEquals(BUILT[0], built(preview));
+
+        // With every photo removed, save records nothing and says what is missing.
+        tap(photos, 0, R.id.iv_cancel);
+        tap(photos, 0, R.id.iv_cancel);
+        video.findViewById(R.id.save).performClick();
+        idle(16);
+        assertEquals("Select images", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(View.VISIBLE, video.findViewById(R.id.loading_indicator).getVisibility());
     }
 
     @Test

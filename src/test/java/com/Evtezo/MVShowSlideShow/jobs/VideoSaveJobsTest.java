@@ -131,6 +131,26 @@ public class VideoSaveJobsTest {
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
+    /** A frame that cannot be written fails the save instead of leaving it waiting; the next save works. */
+    @Test
+    public void unwrittenFrameFailsTheSaveAndTheNextSaveWorks() throws Exception {
+        grant();
+        PhotoToVideoActivity activity = open(editorIntent(photos(Color.GREEN)));
+        File blocked = new File(frames, "image005.jpg/x");
+        blocked.mkdirs();
+        click(activity, R.id.save);
+        TextView title = activity.findViewById(R.id.title_main);
+        waitFor(() -> "Process failed!".contentEquals(title.getText()), 30_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        blocked.delete();
+        blocked.getParentFile().delete();
+        click(activity, R.id.save);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 60_000);
+        assertEquals(SubActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /**
      * The music is looped to outlast the video: one copy more than the whole times it fits, joined
      * end to end; a track already as long as the video is not looped (onFailure: the original is
