@@ -56,10 +56,23 @@ public class HomeFragment extends Fragment {
     private int slideIndex = 1, slideDuration = 4000;
     private boolean animationRunning;
     private PulseAnimator settingsManager;
+    private AnimatorSet slideshowAnimator;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * The slideshow repeats forever, so it is cancelled with the views it moves; a new view starts
+     * a new one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (slideshowAnimator != null) {
+            slideshowAnimator.cancel();
+        }
     }
 
     @Override
@@ -268,6 +281,7 @@ public class HomeFragment extends Fragment {
         // moving without any restart.
         animatorSet.playTogether(animatorSet4, animatorSet3, animatorSet2, animatorSet1, animatorSet5);
         animatorSet.start();
+        slideshowAnimator = animatorSet;
     }
 
     /**

@@ -206,7 +206,7 @@ public class MyFolderFragment extends Fragment {
             // The argument is not read, which is why callers pass null. An empty selection hides
             // the done button; otherwise the button becomes a delete icon.
             if ((adapter.selectedItems == null || adapter.selectedItems.size() == 0)) {
-                ((MainActivity) getActivity()).hideDoneButton();
+                ((BaseActivity) getActivity()).hideDoneButton();
             } else {
                 ((BaseActivity) getActivity()).setDoneIcon(R.drawable.ic_img_delete);
             }
@@ -322,6 +322,7 @@ public class MyFolderFragment extends Fragment {
                 // while it is being iterated.
                 adapter.selectedItems.clear();
                 selectionListener.onItemRemoved(null);
+                updateEmptyState();
 
             }
         });

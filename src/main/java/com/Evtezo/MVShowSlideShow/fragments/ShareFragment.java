@@ -144,7 +144,7 @@ public class ShareFragment extends Fragment {
                 try {
                     ShareHelper.shareImage(getActivity(), resultPath, null);
                 } catch (Exception e) {
-                    Log.e("share_error", e.getMessage());
+                    Log.e("share_error", String.valueOf(e.getMessage()));
                 }
                 break;
         }

@@ -91,4 +91,16 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(view.getData(), started.getData());
     }
+
+    /** Leaving home for My Folder stops the slideshow with home's view: the slides stay where they were. */
+    @Test
+    public void slideshowStopsWhenHomeIsLeft() throws Exception {
+        MainActivity main = Flow.home();
+        View top = ((ViewGroup) main.findViewById(R.id.animate)).getChildAt(4);
+        Flow.frames(1000);
+        Flow.click(main.findViewById(R.id.iv_folder));
+        float left = top.getTranslationX();
+        Flow.frames(1000);
+        assertEquals(left, top.getTranslationX(), 0f);
+    }
 }

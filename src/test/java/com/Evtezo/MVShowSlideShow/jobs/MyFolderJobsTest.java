@@ -26,6 +26,7 @@ import com.Evtezo.MVShowSlideShow.fragments.ShareFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -122,5 +123,20 @@ public class MyFolderJobsTest {
         main.onBackPressed();
         Flow.idle(100);
         assertTrue(Flow.fragment(main, HomeFragment.class).isVisible());
+    }
+
+    /** My Folder in the sub screen, the host any screen can open it in: unselecting the last video hides done. */
+    @Test
+    public void unselectingInSubScreenHidesDone() throws Exception {
+        Flow.saved("one.mp4", 1_000_000L);
+        MainActivity main = Flow.home();
+        SubActivity sub = Robolectric.buildActivity(SubActivity.class,
+                new Intent(main, SubActivity.class).setAction(MyFolderFragment.class.getName())).setup().get();
+        RecyclerView list = sub.findViewById(R.id.recycler_view);
+        Flow.await(() -> list.getChildCount() == 1);
+        assertTrue(list.getChildAt(0).performLongClick());
+        Flow.idle(100);
+        Flow.click(list.getChildAt(0));
+        assertEquals(View.INVISIBLE, sub.findViewById(R.id.iv_done).getVisibility());
     }
 }
