@@ -29,7 +29,13 @@ public class FFmpegCommands {
     public static int getVideoDuration(String videoPath) {
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         metaRetriever.setDataSource(videoPath);
-        return Integer.valueOf((int) Long.parseLong(metaRetriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)));
+        String duration = metaRetriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return Integer.valueOf((int) Long.parseLong(duration));
     }
 
     /**
@@ -43,6 +49,7 @@ public class FFmpegCommands {
             mediaExtractor.setDataSource(video);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaExtractor.release();
             return;
         }
 

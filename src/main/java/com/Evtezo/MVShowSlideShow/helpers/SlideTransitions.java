@@ -1248,13 +1248,17 @@ public class SlideTransitions
         duration = transition.duration;
         fullset.play(foldSet).after(introSet);
         fullset.addListener(new Animator.AnimatorListener() {
+            boolean canceled = false;
+
             @Override
             public void onAnimationCancel(Animator animation) {
+                canceled = true;
             }
 
             // This chain has no repeat count. Each end loads the next image into every child and
             // restarts the whole set by hand. After the last image, a finite run seeks the
-            // callback and returns without restarting, which ends the slideshow.
+            // callback and returns without restarting, which ends the slideshow. A cancelled set
+            // is not restarted.
             @Override
             public void onAnimationEnd(Animator animation) {
                 Log.e("AnimatorANIM_7", "onAnimationRepeat");
@@ -1264,11 +1268,14 @@ public class SlideTransitions
                     // then stop if repeat is set, or continue with 0 if it is not.
                     if(index == imagePaths.size()) {
                         if(repeat) {
-                            callback.seek(duration);
+                            if(callback != null)
+                                callback.seek(duration);
                             return;
                         }
                         index = 0;
                     }
+                    if(canceled)
+                        return;
                     if(callback != null)
                         callback.reset();
                     if(container.getChildCount() != 0) {
@@ -1673,7 +1680,7 @@ public class SlideTransitions
 
         AnimatorSet set2 = new AnimatorSet();
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(animatedImage2, View.TRANSLATION_X, -32.0f, -width);
-        animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator1.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator1.setRepeatCount(ValueAnimator.INFINITE);
         }else animator1.setRepeatCount(repeatCount);
@@ -1684,7 +1691,7 @@ public class SlideTransitions
 
         AnimatorSet set4 = new AnimatorSet();
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(animatedImage1, View.TRANSLATION_X, 0.0f, width);
-        animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator2.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator2.setRepeatCount(ValueAnimator.INFINITE);
         }else animator2.setRepeatCount(repeatCount);
@@ -2361,14 +2368,17 @@ public class SlideTransitions
         final AnimatorSet fullset = new AnimatorSet();
         fullset.playSequentially(set, set2);
         fullset.addListener(new Animator.AnimatorListener() {
+            boolean canceled = false;
+
             @Override
             public void onAnimationCancel(Animator animation) {
+                canceled = true;
             }
 
             // Children 0 to 3 are the background and the three moving views. Each end loads four
             // consecutive images into them, wrapping at the end. With 3 images and index 2, they
             // get 2, 0, 1, 2. The set is then restarted by hand, since it has no repeat count of
-            // its own.
+            // its own, unless it was cancelled.
             @Override
             public void onAnimationEnd(Animator animation) {
                 if(callback != null)
@@ -2376,8 +2386,9 @@ public class SlideTransitions
                 // For a finite run, the slideshow stops once index reaches the list size: the
                 // callback is sought and the set is not restarted.
                 if(repeat && index >= imagePaths.size()) {
-                    callback.seek(duration);
-                } else {
+                    if(callback != null)
+                        callback.seek(duration);
+                } else if(!canceled) {
                     if(index >= imagePaths.size())
                         index = 0;
                     if(container.getChildCount() != 0) {

@@ -143,7 +143,11 @@ public class SlideshowJobsTest {
         assertEquals(list.size(), themes.getAdapter().getItemCount());
         List<AnimType> left = new ArrayList<>(Arrays.asList(AnimType.values()).subList(0, 21));
         for (int i = 0; i < list.size(); i++) {
+            AnimatorSet replaced = preview.animatorSet;
+            String was = preview.getCurrentAnimation().name();
             tap(themes, i, 0);
+            // The transition the theme replaces stays stopped (the flip and the shuffle restart themselves).
+            assertFalse(was, replaced.isStarted());
             assertEquals("ANIM_" + list.get(i).label, preview.getCurrentAnimation().name());
             assertPlays(video, preview.getCurrentAnimation());
             left.remove(preview.getCurrentAnimation());

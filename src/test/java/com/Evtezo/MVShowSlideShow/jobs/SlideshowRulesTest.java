@@ -13,11 +13,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,9 @@ import com.Evtezo.MVShowSlideShow.activities.SwapAndEditActivity;
 import com.Evtezo.MVShowSlideShow.adapters.ImageSwapAdapter;
 import com.Evtezo.MVShowSlideShow.helpers.BitmapMasker;
 import com.Evtezo.MVShowSlideShow.helpers.FileUtils;
+import com.Evtezo.MVShowSlideShow.helpers.SlideTransitions;
+import com.Evtezo.MVShowSlideShow.models.Theme.AnimType;
+import com.Evtezo.MVShowSlideShow.models.Transition;
 import com.Evtezo.MVShowSlideShow.widgets.AnimFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 
@@ -68,6 +73,22 @@ public class SlideshowRulesTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(home).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void flipAndShuffleEndAFiniteRunWithoutACallback() throws Exception {
+        JobsHost.device(true);
+        // No screen builds a transition without a callback, so the builders are called as the preview calls them.
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo("r.jpg", Color.RED, 300, 200).getPath()));
+        SlideTransitions transitions = SlideTransitions.create(paths, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        AnimatorSet flip = transitions.buildFlipSequence(new Transition(true, AnimType.ANIM_7, 400), null);
+        idle(16);
+        idle(600);
+        assertFalse(flip.isStarted());
+        AnimatorSet shuffle = transitions.buildFourImageShuffle(new Transition(true, AnimType.ANIM_16, 300), null);
+        idle(16);
+        idle(600);
+        assertFalse(shuffle.isStarted());
     }
 
     /** The next screen home started, past the system's permission dialogs. */
