@@ -814,6 +814,10 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure() {
+                    // As after a success, the next save starts from no frames.
+                    PhotoToVideoActivity.this.savedFrames.clear();
+                    PhotoToVideoActivity.this.recordingStarted = false;
+                    PhotoToVideoActivity.this.frameStageDone = false;
                     PhotoToVideoActivity.this.showProcessFailed();
                     FileUtils.deleteDirectory(PhotoToVideoActivity.this.framesDir.getAbsolutePath());
                 }
@@ -1249,6 +1253,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     PhotoToVideoActivity.this.recordingStarted = false;
                     PhotoToVideoActivity.this.frameStageDone = false;
                     PhotoToVideoActivity.this.showProcessFailed();
+                    FileUtils.deleteDirectory(PhotoToVideoActivity.this.framesDir.getAbsolutePath());
                     return;
                 }
                 PhotoToVideoActivity.this.scheduleEncodeCheck(20);

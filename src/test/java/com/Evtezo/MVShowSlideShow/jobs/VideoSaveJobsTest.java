@@ -113,7 +113,7 @@ public class VideoSaveJobsTest {
         assertEquals(16.4, maxVolume(track) - maxVolume(video), 1.0);
     }
 
-    /** A file where the video folder should be: ffmpeg cannot write the MP4 and the screen says so. */
+    /** A file where the video folder should be: ffmpeg cannot write the MP4 and the screen says so; the next save works. */
     @Test
     public void failedEncodeShowsTheFailureOverlay() throws Exception {
         grant();
@@ -129,6 +129,12 @@ public class VideoSaveJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(View.INVISIBLE, overlay.getVisibility());
         assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        // With the folder back, the next save works.
+        videos.delete();
+        videos.mkdir();
+        click(activity, R.id.save);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 60_000);
     }
 
     /** A frame that cannot be written fails the save instead of leaving it waiting; the next save works. */
