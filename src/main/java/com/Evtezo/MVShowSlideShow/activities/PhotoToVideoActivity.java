@@ -1643,11 +1643,11 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     String imagePath = (String) PhotoToVideoActivity.this.imagePaths.get(i);
                     Log.e("im,mc", imagePath);
                     // Only paths outside the temp directory are resized to at most 1500x1500 and
-                    // replaced at the same index. Earlier results are skipped, so adding images
-                    // only processes the new ones.
+                    // replaced at the same index, in place: the photo strip shows this same list
+                    // meanwhile. Earlier results are skipped, so adding images only processes the
+                    // new ones.
                     if (!imagePath.contains(FileUtils.getTempDirectory())) {
-                        PhotoToVideoActivity.this.imagePaths.remove(i);
-                        PhotoToVideoActivity.this.imagePaths.add(i, BitmapMasker.getInstance().resizeImage(imagePath, 1500, 1500, i));
+                        PhotoToVideoActivity.this.imagePaths.set(i, BitmapMasker.getInstance().resizeImage(imagePath, 1500, 1500, i));
                     }
                 }
             }
