@@ -2,7 +2,7 @@ package com.Evtezo.MVShowSlideShow.helpers;
 
 import Jni.FFmpegCmd;
 
-import a.a_2;
+import VideoHandle.CmdList;
 import encoder.VideoEncodeListener;
 
 import android.annotation.SuppressLint;
@@ -53,41 +53,41 @@ public class FFmpegCommands {
             return;
         }
 
-        videoAudioTrackIndex = Jni.a_2.b(mediaExtractor);
-        a_2 cmd = new a_2();
-        cmd.a("ffmpeg");
-        cmd.a("-y");
-        cmd.a("-i").a(video);
+        videoAudioTrackIndex = Jni.TrackUtils.selectAudioTrack(mediaExtractor);
+        CmdList cmd = new CmdList();
+        cmd.append("ffmpeg");
+        cmd.append("-y");
+        cmd.append("-i").append(video);
         if (videoAudioTrackIndex == -1) {
-            MediaFormat mediaFormat = mediaExtractor.getTrackFormat(Jni.a_2.a(mediaExtractor));
+            MediaFormat mediaFormat = mediaExtractor.getTrackFormat(Jni.TrackUtils.selectVideoTrack(mediaExtractor));
             // durationUs is in microseconds, so dividing by 1000 twice gives seconds, e.g.
             // 12,500,000 becomes 12.5.
             float duration = mediaFormat.getLong("durationUs");
             // The video has no audio stream: take the new audio for the video's duration and copy both streams
-            cmd.a("-ss")
-                    .a("0")
-                    .a("-t")
-                    .a(duration / 1000 / 1000).a("-i").a(audio)
+            cmd.append("-ss")
+                    .append("0")
+                    .append("-t")
+                    .append(duration / 1000 / 1000).append("-i").append(audio)
 
-                    .a("-acodec")
-                    .a("copy");
-            cmd.a("-vcodec").a("copy");
+                    .append("-acodec")
+                    .append("copy");
+            cmd.append("-vcodec").append("copy");
 
 
         } else {
-            cmd.a("-i").a(audio);
+            cmd.append("-i").append(audio);
             // Both audio inputs are converted to float planar, 44.1 kHz stereo so amix can combine
             // them. Each gets its own volume. duration=first makes the mix last as long as the
             // video's own audio.
-            cmd.a("-filter_complex").a("[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + videoVolume + "[a0];[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + audioVolume + "[a1];[a0][a1]amix=inputs=2:duration=first[aout]")
-                    .a("-map").a("[aout]")
-                    .a("-ac").a("2")
-                    .a("-c:v").a("copy").a("-map").a("0:v:0");
+            cmd.append("-filter_complex").append("[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + videoVolume + "[a0];[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + audioVolume + "[a1];[a0][a1]amix=inputs=2:duration=first[aout]")
+                    .append("-map").append("[aout]")
+                    .append("-ac").append("2")
+                    .append("-c:v").append("copy").append("-map").append("0:v:0");
         }
-        cmd.a(outputPath);
+        cmd.append(outputPath);
 
         mediaExtractor.release();
-        long max_du = Jni.b_2.a(video);
+        long max_du = Jni.VideoUtils.getDuration(video);
         FFmpegCmd.exec(cmd.toArray(new String[cmd.size()]), max_du, listener);
     }
 
@@ -129,10 +129,10 @@ public class FFmpegCommands {
 
 
     public static void loopAudioTrack(String output, String audioTrack, String outputPath, VideoEncodeListener videoEncodeListener) {
-        long ve_duration = Jni.b_2.a(output);
+        long ve_duration = Jni.VideoUtils.getDuration(output);
 
         Log.v("video_du", ve_duration + "");
-        long audio_dur = Jni.b_2.a(audioTrack);
+        long audio_dur = Jni.VideoUtils.getDuration(audioTrack);
 
         Log.v("audio_du", audio_dur + "");
 
@@ -156,18 +156,18 @@ public class FFmpegCommands {
             videoEncodeListener.onFailure();
             return;
         }
-        a_2 cmd = new a_2();
-        cmd.a("ffmpeg");
+        CmdList cmd = new CmdList();
+        cmd.append("ffmpeg");
         // One extra copy covers the truncated remainder, e.g. 3 becomes 4 copies: 12 s of audio
         // for 10 s of video.
         repeatTime += 1;
         for (int i = 0; i < repeatTime; i++) {
-            cmd.a("-i");
-            cmd.a(audioTrack);
+            cmd.append("-i");
+            cmd.append(audioTrack);
         }
 
 
-        cmd.a("-filter_complex");
+        cmd.append("-filter_complex");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < repeatTime; i++) {
             sb.append("[");
@@ -179,8 +179,8 @@ public class FFmpegCommands {
         sb.append("concat=n=");
         sb.append(repeatTime);
         sb.append(":v=0:a=1");
-        cmd.a(sb.toString());
-        cmd.a(outputPath);
+        cmd.append(sb.toString());
+        cmd.append(outputPath);
 
         for (String s : cmd) {
             Log.v("EpMedia_audio", "cmd:" + s);

@@ -4,15 +4,15 @@ package Jni;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
-public class a_2 {
+public class TrackUtils {
 
     /** Index of the first video track, -1 if none. */
-    public static int a(MediaExtractor extractor) {
+    public static int selectVideoTrack(MediaExtractor extractor) {
         return findTrack(extractor, "video/");
     }
 
     /** Index of the first audio track, -1 if none. */
-    public static int b(MediaExtractor extractor) {
+    public static int selectAudioTrack(MediaExtractor extractor) {
         return findTrack(extractor, "audio/");
     }
 

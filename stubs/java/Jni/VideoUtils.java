@@ -5,10 +5,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-public class b_2 {
+public class VideoUtils {
 
     /** Duration of the media file in microseconds, 0 if it cannot be read. */
-    public static long a(String path) {
+    public static long getDuration(String path) {
         try {
             Process process = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries",
                     "format=duration", "-of", "default=noprint_wrappers=1:nokey=1", path).start();
