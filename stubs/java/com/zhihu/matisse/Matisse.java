@@ -31,38 +31,38 @@ public final class Matisse {
     }
 
     /** Theme of the in-app grid: the system picker keeps its own. */
-    public Matisse a(int themeRes) {
+    public Matisse theme(int themeRes) {
         return this;
     }
 
     /** Option of the in-app grid: the system picker has its own. */
-    public Matisse a(boolean flag) {
+    public Matisse countable(boolean countable) {
         return this;
     }
 
     /** Most images one pick may return. */
-    public Matisse b(int maxSelectable) {
+    public Matisse maxSelectable(int maxSelectable) {
         this.maxSelectable = maxSelectable;
         return this;
     }
 
-    public Matisse b(boolean singleSelection) {
+    public Matisse singleSelection(boolean singleSelection) {
         this.singleSelection = singleSelection;
         return this;
     }
 
     /** Option of the in-app grid: the system picker has its own. */
-    public Matisse c(boolean flag) {
+    public Matisse capture(boolean capture) {
         return this;
     }
 
     /** Option of the in-app grid: the system picker has its own. */
-    public Matisse c(int value) {
+    public Matisse restrictOrientation(int orientation) {
         return this;
     }
 
     /** Cell size of the in-app grid: the system picker lays out its own. */
-    public Matisse d(int gridSizePx) {
+    public Matisse gridExpectedSize(int gridSizePx) {
         return this;
     }
 
@@ -70,12 +70,12 @@ public final class Matisse {
         return this;
     }
 
-    public Matisse imageEngine(com.zhihu.matisse.a.a.a_2 engine) {
+    public Matisse imageEngine(com.zhihu.matisse.engine.impl.GlideEngine engine) {
         return this;
     }
 
     /** Starts the system picker for result with the given request code. */
-    public void e(int requestCode) {
+    public void forResult(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);

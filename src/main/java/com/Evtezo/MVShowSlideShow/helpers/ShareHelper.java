@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -202,16 +203,16 @@ public class ShareHelper {
                 boolean singleSelection = selectionMode == 1;
                 com.zhihu.matisse.Matisse.from(activity)
                         .choose(com.zhihu.matisse.MimeType.of(com.zhihu.matisse.MimeType.JPEG,com.zhihu.matisse.MimeType.PNG))
-                        .a(R.style.Matisse_Zhihu)
-                        .a(true)
-                        .b(selectionMode)
-                        .b(singleSelection)
-                        .c(false)
-                        .d(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                        .c(1)
+                        .theme(R.style.Matisse_Zhihu)
+                        .countable(true)
+                        .maxSelectable(selectionMode)
+                        .singleSelection(singleSelection)
+                        .capture(false)
+                        .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                        .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                         .thumbnailScale(0.85f)
-                        .imageEngine(new com.zhihu.matisse.a.a.a_2())
-                        .e(code);
+                        .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                        .forResult(code);
             }
 
             @Override
