@@ -57,23 +57,23 @@ public class UCrop {
         public void setToolbarTitle(String title) {
         }
 
-        // a() to f(): colours and icons of the crop screen; this stand-in has no screen.
-        public void a(int value) {
+        // Colours and icons of the crop screen; this stand-in has no screen.
+        public void setToolbarColor(int color) {
         }
 
-        public void b(int value) {
+        public void setActiveControlsWidgetColor(int color) {
         }
 
-        public void c(int value) {
+        public void setStatusBarColor(int color) {
         }
 
-        public void d(int value) {
+        public void setToolbarCancelDrawable(int drawableRes) {
         }
 
-        public void e(int value) {
+        public void setToolbarCropDrawable(int drawableRes) {
         }
 
-        public void f(int value) {
+        public void setRootViewBackgroundColor(int color) {
         }
     }
 }

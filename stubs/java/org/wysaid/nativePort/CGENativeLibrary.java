@@ -6,20 +6,20 @@ import android.graphics.Bitmap;
 
 public class CGENativeLibrary {
     /** Callback the library is set up with. */
-    public interface a_2 {
+    public interface LoadImageCallback {
     }
 
-    private static a_2 callback;
+    private static LoadImageCallback callback;
     private static Object callbackArg;
 
     /** Sets up the library with its callback and the argument handed to it. */
-    public static void a(a_2 callback, Object arg) {
+    public static void setLoadImageCallback(LoadImageCallback callback, Object arg) {
         CGENativeLibrary.callback = callback;
         CGENativeLibrary.callbackArg = arg;
     }
 
     /** Applies the filter config with the given intensity: returns a mutable copy of the bitmap. */
-    public static Bitmap a(Bitmap bitmap, String config, float intensity) {
+    public static Bitmap filterImage_MultipleEffects(Bitmap bitmap, String config, float intensity) {
         return bitmap.copy(bitmap.getConfig(), true);
     }
 }

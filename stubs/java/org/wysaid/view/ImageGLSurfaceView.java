@@ -11,18 +11,18 @@ import android.widget.ImageView;
 public class ImageGLSurfaceView extends ImageView {
 
     /** Told once the surface is ready for an image. */
-    public interface b_2 {
-        void a();
+    public interface OnSurfaceCreatedCallback {
+        void surfaceCreated();
     }
 
     /** Receives the rendered result. */
-    public interface c_2 {
-        void a(Bitmap bitmap);
+    public interface QueryResultBitmapCallback {
+        void get(Bitmap bitmap);
     }
 
     private Bitmap bitmap;
     private String filterConfig;
-    private b_2 surfaceCreatedCallback;
+    private OnSurfaceCreatedCallback surfaceCreatedCallback;
 
     public ImageGLSurfaceView(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class ImageGLSurfaceView extends ImageView {
         super(context, attrs);
     }
 
-    public void setSurfaceCreatedCallback(b_2 callback) {
+    public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
         surfaceCreatedCallback = callback;
         if (isAttachedToWindow()) {
             postSurfaceCreated();
@@ -46,13 +46,13 @@ public class ImageGLSurfaceView extends ImageView {
     }
 
     private void postSurfaceCreated() {
-        final b_2 callback = surfaceCreatedCallback;
+        final OnSurfaceCreatedCallback callback = surfaceCreatedCallback;
         surfaceCreatedCallback = null;
         if (callback != null) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a();
+                    callback.surfaceCreated();
                 }
             });
         }
@@ -70,7 +70,7 @@ public class ImageGLSurfaceView extends ImageView {
     }
 
     /** Hands back the shown bitmap. */
-    public void a(c_2 callback) {
-        callback.a(bitmap);
+    public void getResultBitmap(QueryResultBitmapCallback callback) {
+        callback.get(bitmap);
     }
 }

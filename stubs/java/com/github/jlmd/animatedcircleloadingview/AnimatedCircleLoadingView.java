@@ -38,14 +38,14 @@ public class AnimatedCircleLoadingView extends View {
     }
 
     /** Starts the loading display at 0 %. */
-    public void a() {
+    public void startDeterminate() {
         started = true;
         percent = 0;
         postInvalidate();
     }
 
     /** Shows the given percent (0..100). */
-    public void a(int percent, boolean flag) {
+    public void setPercent(int percent, boolean flag) {
         this.percent = percent;
         postInvalidate();
     }

@@ -18,51 +18,52 @@ import java.util.List;
 
 public class StickerView extends FrameLayout {
 
-    public interface a_2 {
+    public interface OnStickerOperationListener {
         /** A tap that hit no sticker. */
-        void a();
+        void onStickerTouchedOutside();
 
-        // a(g) and c(g) to g(g): other sticker events; this stand-in does not raise them.
-        void a(g sticker);
+        // Added, deleted, drag finished, touched down, zoom finished and flipped: other sticker
+        // events; this stand-in does not raise them.
+        void onStickerAdded(Sticker sticker);
 
         /** A sticker was clicked. */
-        void b(g sticker);
+        void onStickerClicked(Sticker sticker);
 
-        void c(g sticker);
+        void onStickerDeleted(Sticker sticker);
 
-        void d(g sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        void e(g sticker);
+        void onStickerTouchedDown(Sticker sticker);
 
-        void f(g sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
-        void g(g sticker);
+        void onStickerFlipped(Sticker sticker);
 
         /** A sticker was double-tapped. */
-        void h(g sticker);
+        void onStickerDoubleTapped(Sticker sticker);
     }
 
     private static final int NONE = 0;
     private static final int DRAG = 1;
     private static final int ICON = 2;
 
-    private final List<g> stickers = new ArrayList<>();
-    private final List<b_2> icons = new ArrayList<>();
+    private final List<Sticker> stickers = new ArrayList<>();
+    private final List<BitmapStickerIcon> icons = new ArrayList<>();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix downMatrix = new Matrix();
     private final float iconRadius;
     private final int touchSlop;
-    private g current;
-    private a_2 listener;
+    private Sticker current;
+    private OnStickerOperationListener listener;
     private boolean locked;
     private boolean showIcons = true;
 
     private int mode = NONE;
-    private g touched;
-    private b_2 touchedIcon;
+    private Sticker touched;
+    private BitmapStickerIcon touchedIcon;
     private float downX;
     private float downY;
-    private g lastTapped;
+    private Sticker lastTapped;
     private long lastTapTime;
 
     public StickerView(Context context) {
@@ -78,29 +79,29 @@ public class StickerView extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void a(a_2 listener) {
+    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
     }
 
     /** Locked: touches pass through and no sticker is selected. */
-    public void a(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
     }
 
     /** Whether the current sticker shows its border and icons. */
-    public void b(boolean showIcons) {
+    public void setShowIcons(boolean showIcons) {
         this.showIcons = showIcons;
         invalidate();
     }
 
-    public void setIcons(List<b_2> icons) {
+    public void setIcons(List<BitmapStickerIcon> icons) {
         this.icons.clear();
         this.icons.addAll(icons);
         invalidate();
     }
 
     /** Puts the given sticker in place of the current one, keeping its placement, and redraws. */
-    public void c(g sticker) {
+    public void replace(Sticker sticker) {
         int index = stickers.indexOf(current);
         if (index >= 0 && sticker != current) {
             sticker.matrix.set(current.matrix);
@@ -112,7 +113,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Removes a sticker. */
-    public boolean d(g sticker) {
+    public boolean remove(Sticker sticker) {
         boolean removed = stickers.remove(sticker);
         if (current == sticker) {
             current = null;
@@ -122,26 +123,26 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds a sticker, centred, and makes it the current one. */
-    public void e(g sticker) {
+    public void addSticker(Sticker sticker) {
         stickers.add(sticker);
         current = sticker;
         invalidate();
     }
 
     /** Makes the given sticker (or none) the current one. */
-    public void f(g sticker) {
+    public void setCurrentSticker(Sticker sticker) {
         current = sticker;
         invalidate();
     }
 
-    public g getCurrentSticker() {
+    public Sticker getCurrentSticker() {
         return current;
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (g sticker : stickers) {
+        for (Sticker sticker : stickers) {
             if (!sticker.placed) {
                 place(sticker);
             }
@@ -156,14 +157,14 @@ public class StickerView extends FrameLayout {
             canvas.drawLine(c[2], c[3], c[6], c[7], borderPaint);
             canvas.drawLine(c[6], c[7], c[4], c[5], borderPaint);
             canvas.drawLine(c[4], c[5], c[0], c[1], borderPaint);
-            for (b_2 icon : icons) {
+            for (BitmapStickerIcon icon : icons) {
                 icon.draw(canvas, c[icon.position * 2], c[icon.position * 2 + 1], iconRadius);
             }
         }
     }
 
     /** Centres the sticker, shrunk to fit within 80 % of the view if it is larger. */
-    private void place(g sticker) {
+    private void place(Sticker sticker) {
         if (getWidth() == 0 || getHeight() == 0 || sticker.getWidth() == 0 || sticker.getHeight() == 0) {
             return;
         }
@@ -212,18 +213,18 @@ public class StickerView extends FrameLayout {
                     if (tap && listener != null) {
                         if (touched == lastTapped && event.getEventTime() - lastTapTime < ViewConfiguration.getDoubleTapTimeout()) {
                             lastTapped = null;
-                            listener.h(touched);
+                            listener.onStickerDoubleTapped(touched);
                         } else {
                             lastTapped = touched;
                             lastTapTime = event.getEventTime();
-                            listener.b(touched);
+                            listener.onStickerClicked(touched);
                         }
                     }
                 } else if (tap) {
                     current = null;
                     lastTapped = null;
                     if (listener != null) {
-                        listener.a();
+                        listener.onStickerTouchedOutside();
                     }
                 }
                 mode = NONE;
@@ -237,12 +238,12 @@ public class StickerView extends FrameLayout {
         }
     }
 
-    private b_2 findIcon(float x, float y) {
+    private BitmapStickerIcon findIcon(float x, float y) {
         if (current == null || !showIcons || !stickers.contains(current)) {
             return null;
         }
         float[] c = current.corners();
-        for (b_2 icon : icons) {
+        for (BitmapStickerIcon icon : icons) {
             if (Math.hypot(x - c[icon.position * 2], y - c[icon.position * 2 + 1]) <= iconRadius * 1.5f) {
                 return icon;
             }
@@ -251,7 +252,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** The topmost sticker under the point. */
-    private g findSticker(float x, float y) {
+    private Sticker findSticker(float x, float y) {
         for (int i = stickers.size() - 1; i >= 0; i--) {
             if (stickers.get(i).contains(x, y)) {
                 return stickers.get(i);

@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
     public int photoCount = 0;
     BitmapMasker processor;
     PulseAnimator config;
-    public CGENativeLibrary.a_2 filterListener = new CGENativeLibrary.a_2() {
+    public CGENativeLibrary.LoadImageCallback filterListener = new CGENativeLibrary.LoadImageCallback() {
     };
 
     String effectName;
@@ -228,7 +228,7 @@ public class BaseActivity extends AppCompatActivity {
         stop_all_actions.setVisibility(View.INVISIBLE);
 
         //init cgeNativeLibrary
-        CGENativeLibrary.a(filterListener, null);
+        CGENativeLibrary.setLoadImageCallback(filterListener, null);
 
         main_layout.setBackground(null);
 
@@ -236,14 +236,14 @@ public class BaseActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.add_idntra));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                // A new ad request is made from the listener's a() callback as well as the initial
+            public void onAdClosed() {
+                super.onAdClosed();
+                // A new ad request is made from the listener's onAdClosed() callback as well as the initial
                 // one below.
-                interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).build());
+                interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.deviceId)).build());
             }
         });
-        interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).build());
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.deviceId)).build());
 
     }
 
@@ -278,9 +278,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showAd() {
-        // Shows the ad only when interstitialAd.a() is true; otherwise the call does nothing.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        // Shows the ad only when interstitialAd.isLoaded() is true; otherwise the call does nothing.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

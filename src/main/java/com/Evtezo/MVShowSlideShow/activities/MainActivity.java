@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
         // super.onCreate.
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .b(getString(R.string.deviceId))
+                .addTestDevice(getString(R.string.deviceId))
                 .build();
         adView.loadAd(adRequest);
         // Visibility is checked only here. Later network changes need another updateAdVisibility

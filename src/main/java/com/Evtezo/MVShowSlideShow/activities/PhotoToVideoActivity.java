@@ -255,7 +255,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_photo_to_video);
         ButterKnife.bind(this);
         AdRequest adRequest = new AdRequest.Builder()
-                .b(getString(R.string.deviceId))
+                .addTestDevice(getString(R.string.deviceId))
                 .build();
         adView.loadAd(adRequest);
         updateAdVisibility();
@@ -263,12 +263,12 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.add_idntra));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                PhotoToVideoActivity.this.interstitialAd.loadAd(new AdRequest.Builder().b(PhotoToVideoActivity.this.getString(R.string.deviceId)).build());
+            public void onAdClosed() {
+                super.onAdClosed();
+                PhotoToVideoActivity.this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(PhotoToVideoActivity.this.getString(R.string.deviceId)).build());
             }
         });
-        interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).build());
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.deviceId)).build());
         // mainCover is made square using its measured width. Each nested listener removes itself
         // and waits for the layout pass that follows the previous size change.
         mainCover.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -875,9 +875,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             // loadingActive stays true after the first overlay is shown, so this first-time branch
             // runs at most once per activity.
             if (!this.loadingActive) {
-                this.animatedCircleLoadingView.a();
+                this.animatedCircleLoadingView.startDeterminate();
             }
-            this.animatedCircleLoadingView.a(0, false);
+            this.animatedCircleLoadingView.setPercent(0, false);
             // The failure message disappears after 1500 ms.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -902,9 +902,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 }
                 this.loading_indicator_view.setVisibility(0);
                 if (!this.loadingActive) {
-                    this.animatedCircleLoadingView.a();
+                    this.animatedCircleLoadingView.startDeterminate();
                 }
-                this.animatedCircleLoadingView.a(0, false);
+                this.animatedCircleLoadingView.setPercent(0, false);
             }
         } catch (Exception e) {
         }
@@ -922,9 +922,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     this.title_sub.setText(R.string.please_wait);
                 }
                 if (!this.loadingActive) {
-                    this.animatedCircleLoadingView.a();
+                    this.animatedCircleLoadingView.startDeterminate();
                 }
-                this.animatedCircleLoadingView.a(0, false);
+                this.animatedCircleLoadingView.setPercent(0, false);
             }
         } catch (Exception e) {
         }
@@ -946,9 +946,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 }
                 this.loading_indicator_view.setVisibility(0);
                 if (!this.loadingActive) {
-                    this.animatedCircleLoadingView.a();
+                    this.animatedCircleLoadingView.startDeterminate();
                 }
-                this.animatedCircleLoadingView.a(0, false);
+                this.animatedCircleLoadingView.setPercent(0, false);
             }
         } catch (Exception e) {
         }
@@ -994,12 +994,12 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     public void startCrop(Activity context, Uri sourceUri, Uri destUri, int type) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.a(ContextCompat.getColor(context, R.color.colorPrimary));
-        options.c(ContextCompat.getColor(context, R.color.transparent));
-        options.d(R.drawable.ic_effect_back);
-        options.e(R.drawable.ic_done);
-        options.f(getResources().getColor(R.color.image_bg));
-        options.b(ContextCompat.getColor(context, R.color.colorAccent));
+        options.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        options.setStatusBarColor(ContextCompat.getColor(context, R.color.transparent));
+        options.setToolbarCancelDrawable(R.drawable.ic_effect_back);
+        options.setToolbarCropDrawable(R.drawable.ic_done);
+        options.setRootViewBackgroundColor(getResources().getColor(R.color.image_bg));
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(context, R.color.colorAccent));
         options.setToolbarTitle(getString(R.string.crop));
         // Crop output is PNG and capped at 1024x1024.
         UCrop.of(sourceUri, destUri).withMaxResultSize(1024, 1024).withOptions(options).start(context, type);
@@ -1284,7 +1284,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 // Overwriting progressBase here means each later progress step is added to the
                 // last shown value, not to the start of its stage.
                 this.progressBase = percent;
-                this.animatedCircleLoadingView.a(percent, false);
+                this.animatedCircleLoadingView.setPercent(percent, false);
             }
         } catch (Exception e) {
         }
@@ -1493,8 +1493,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     public void showInterstitialAd() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -1725,7 +1725,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                             if (!(this.blurResult == null || this.blurResult.isRecycled())) {
                                 this.blurResult.recycle();
                             }
-                            this.blurResult = CGENativeLibrary.a(this.blurSource.copy(this.blurSource.getConfig(), true), "#unpack @blur lerp 0.75", 1.0f);
+                            this.blurResult = CGENativeLibrary.filterImage_MultipleEffects(this.blurSource.copy(this.blurSource.getConfig(), true), "#unpack @blur lerp 0.75", 1.0f);
                             // Named by index, apart from the resized photos: several photos are
                             // blurred within one second.
                             filePath = new File(FileUtils.getTempDirectory(), "blur_" + FileUtils.getIndexedImageName(i)).getAbsolutePath();

@@ -27,16 +27,16 @@ public class SplashActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.add_idntra));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 // Inside this listener callback, a new request is loaded on the same interstitial
                 // with the device id string.
-                interstitialAd.loadAd(new AdRequest.Builder().b(SplashActivity.this.getString(R.string.deviceId)).build());
+                interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(SplashActivity.this.getString(R.string.deviceId)).build());
 
             }
         });
-        interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.deviceId)).build());
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.deviceId)).build());
         // The delay starts after the first ad request has been made.
         handler.postDelayed(new Runnable() {
 
@@ -46,8 +46,8 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
                 // The interstitial is touched only after MainActivity has been started, and the
                 // null check guards both calls.
-                if(interstitialAd!=null&&interstitialAd.a())
-                interstitialAd.b();
+                if(interstitialAd!=null&&interstitialAd.isLoaded())
+                interstitialAd.show();
 
             }
         }, 3000);

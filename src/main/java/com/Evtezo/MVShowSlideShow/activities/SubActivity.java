@@ -43,7 +43,7 @@ public class SubActivity extends BaseActivity {
     setContentView(R.layout.activity_main);
     // Must come after setContentView, so that adView exists before loadAd below.
     ButterKnife.bind(this);
-    AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.deviceId)).build();
+    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.deviceId)).build();
     adView.loadAd(adRequest);
     updateAdVisibility();
 

@@ -126,7 +126,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_swap_and_edit);
         ButterKnife.bind(this);
-        AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.deviceId)).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.deviceId)).build();
         adView.loadAd(adRequest);
         updateAdVisibility();
 

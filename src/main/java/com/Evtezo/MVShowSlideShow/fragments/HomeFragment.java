@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
         // The ad request carries the deviceId string resource and is loaded before visibility is
         // decided.
         AdRequest adRequest = new AdRequest.Builder()
-                .b(getString(R.string.deviceId))
+                .addTestDevice(getString(R.string.deviceId))
                 .build();
         adView.loadAd(adRequest);
 

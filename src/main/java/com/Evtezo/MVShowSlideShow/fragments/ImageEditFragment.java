@@ -51,9 +51,9 @@ import com.Evtezo.MVShowSlideShow.widgets.DrawingView;
 import com.Evtezo.MVShowSlideShow.widgets.GraffitiView;
 import com.Evtezo.MVShowSlideShow.widgets.StartPointSeekBar;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.g;
-import com.xiaopo.flying.sticker.j;
-import com.xiaopo.flying.sticker.k;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -261,9 +261,9 @@ public class ImageEditFragment extends Fragment {
     }
 
     public void addStickerDrawable(Drawable drawable, String tag) {
-        com.xiaopo.flying.sticker.d iconSticker = new com.xiaopo.flying.sticker.d(drawable);
-        iconSticker.a(tag);
-        stickerView.e(iconSticker);
+        com.xiaopo.flying.sticker.DrawableSticker iconSticker = new com.xiaopo.flying.sticker.DrawableSticker(drawable);
+        iconSticker.setTag(tag);
+        stickerView.addSticker(iconSticker);
     }
 
     @Override
@@ -273,9 +273,9 @@ public class ImageEditFragment extends Fragment {
 
     private void setupGlSurface() {
         try {
-            ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.b_2() {
+            ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
                 @Override
-                public void a() {
+                public void surfaceCreated() {
                     ivMain.setImageBitmap(bitmap);
                 }
             });
@@ -321,14 +321,14 @@ public class ImageEditFragment extends Fragment {
     SlideAdapter optionsAdapter;
 
     public void setupStickerCallbacks() {
-        stickerView.a(new StickerView.a_2() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a() {
+            public void onStickerTouchedOutside() {
                 if (getActivity() instanceof BaseActivity) {
                     ((BaseActivity) getActivity()).setDoneIcon(R.drawable.ic_done);
                 }
-                stickerView.b(false);
-                stickerView.b(true);
+                stickerView.setShowIcons(false);
+                stickerView.setShowIcons(true);
 
                 // The panels are reset only when text tools or sub tools are showing. Otherwise
                 // the current layout stays as it is.
@@ -340,13 +340,13 @@ public class ImageEditFragment extends Fragment {
             }
 
             @Override
-            public void a(g sticker) {
+            public void onStickerAdded(Sticker sticker) {
 
             }
 
             @Override
-            public void b(g sticker) {
-                if (sticker instanceof j) {
+            public void onStickerClicked(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
                     hideAllTools();
                     containerOptionsList.setVisibility(View.VISIBLE);
                     llTextTools.setVisibility(View.VISIBLE);
@@ -354,33 +354,33 @@ public class ImageEditFragment extends Fragment {
             }
 
             @Override
-            public void c(g sticker) {
+            public void onStickerDeleted(Sticker sticker) {
 
             }
 
             @Override
-            public void d(g sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
 
             }
 
             @Override
-            public void e(g sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
 
             }
 
             @Override
-            public void f(g sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
 
             }
 
             @Override
-            public void g(g sticker) {
+            public void onStickerFlipped(Sticker sticker) {
 
             }
 
             @Override
-            public void h(g sticker) {
-                if (sticker instanceof j) {
+            public void onStickerDoubleTapped(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
                     if (getActivity() instanceof BaseActivity) {
                         ((BaseActivity) getActivity()).hideDoneButton();
                     }
@@ -390,8 +390,8 @@ public class ImageEditFragment extends Fragment {
 
                     // The cursor is moved to the end only for non-empty text.
                     String rawText = "";
-                    if ((sticker instanceof j)) {
-                        rawText = ((j) sticker).d();
+                    if ((sticker instanceof TextSticker)) {
+                        rawText = ((TextSticker) sticker).getText();
                     }
                     textSelected.setText(rawText);
 
@@ -441,26 +441,26 @@ public class ImageEditFragment extends Fragment {
 
     /**
      * The edited text is not set on the selected sticker in place. A new one is built that copies
-     * a(), b() and c() from the old one, with size fixed at 30 and centred alignment. The old
-     * sticker goes to stickerView.d before the new one goes to stickerView.e. If the current
-     * sticker is not a j, the typed text is dropped.
+     * the typeface, text colour and shadow colour from the old one, with size fixed at 30 and
+     * centred alignment. The old sticker goes to stickerView.remove before the new one goes to
+     * stickerView.addSticker. If the current sticker is not a TextSticker, the typed text is dropped.
      */
     public void commitTextSticker() {
         String text = textSelected.getText().toString();
-        g sticker = stickerView.getCurrentSticker();
-        if (sticker instanceof j) {
-            j iconSticker = new j(getContext(), getResources().getDrawable(R.drawable.transparent));
-            iconSticker.a(text);
-            j textSticker = (j) sticker;
-            iconSticker.a(textSticker.a());
-            iconSticker.a(30.0F);
-            iconSticker.b(textSticker.b());
-            iconSticker.c(textSticker.c());
-            iconSticker.a(Layout.Alignment.ALIGN_CENTER);
-            iconSticker.l();
+        Sticker sticker = stickerView.getCurrentSticker();
+        if (sticker instanceof TextSticker) {
+            TextSticker editedSticker = new TextSticker(getContext(), getResources().getDrawable(R.drawable.transparent));
+            editedSticker.setText(text);
+            TextSticker textSticker = (TextSticker) sticker;
+            editedSticker.setTypeface(textSticker.getTypeface());
+            editedSticker.setMaxTextSize(30.0F);
+            editedSticker.setTextColor(textSticker.getTextColor());
+            editedSticker.setShadowColor(textSticker.getShadowColor());
+            editedSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+            editedSticker.resizeText();
 
-            stickerView.d(sticker);
-            stickerView.e(iconSticker);
+            stickerView.remove(sticker);
+            stickerView.addSticker(editedSticker);
             stickerView.invalidate();
         }
     }
@@ -471,11 +471,11 @@ public class ImageEditFragment extends Fragment {
         FontListAdapter fontAdapter = new FontListAdapter(getContext(), new ItemSelectListener() {
             @Override
             public void onItemSelected(Object path) {
-                g sticker = stickerView.getCurrentSticker();
-                if (sticker != null && (sticker instanceof j)) {
+                Sticker sticker = stickerView.getCurrentSticker();
+                if (sticker != null && (sticker instanceof TextSticker)) {
                     Typeface tf = Typeface.createFromAsset(getContext().getAssets(), (String) path);
-                    ((j) sticker).a(tf);
-                    stickerView.c(sticker);
+                    ((TextSticker) sticker).setTypeface(tf);
+                    stickerView.replace(sticker);
                 }
             }
         });
@@ -487,11 +487,11 @@ public class ImageEditFragment extends Fragment {
                 getContext().getResources().getIntArray(R.array.color_list), 1, new ItemSelectListener() {
             @Override
             public void onItemSelected(Object obj) {
-                g sticker = stickerView.getCurrentSticker();
-                if (sticker != null && (sticker instanceof j)) {
+                Sticker sticker = stickerView.getCurrentSticker();
+                if (sticker != null && (sticker instanceof TextSticker)) {
                     int color = (Integer) obj;
-                    ((j) sticker).b(color);
-                    stickerView.c(sticker);
+                    ((TextSticker) sticker).setTextColor(color);
+                    stickerView.replace(sticker);
                 }
             }
         });
@@ -504,11 +504,11 @@ public class ImageEditFragment extends Fragment {
                 getContext().getResources().getIntArray(R.array.color_list), 1, new ItemSelectListener() {
             @Override
             public void onItemSelected(Object obj) {
-                g sticker = stickerView.getCurrentSticker();
-                if (sticker != null && (sticker instanceof j)) {
+                Sticker sticker = stickerView.getCurrentSticker();
+                if (sticker != null && (sticker instanceof TextSticker)) {
                     int color = (Integer) obj;
-                    ((j) sticker).c(color);
-                    stickerView.c(sticker);
+                    ((TextSticker) sticker).setShadowColor(color);
+                    stickerView.replace(sticker);
                 }
             }
         });
@@ -523,11 +523,11 @@ public class ImageEditFragment extends Fragment {
         sb_text_opacity.setOnSeekBarChangeListener(new StartPointSeekBar.SeekBarChangeListener() {
             @Override
             public void onValueChanged(StartPointSeekBar bar, float value) {
-                g sticker = stickerView.getCurrentSticker();
-                if (sticker != null && (sticker instanceof j)) {
-                    j textSticker = (j) sticker;
-                    textSticker.a((int) value);
-                    stickerView.c(sticker);
+                Sticker sticker = stickerView.getCurrentSticker();
+                if (sticker != null && (sticker instanceof TextSticker)) {
+                    TextSticker textSticker = (TextSticker) sticker;
+                    textSticker.setAlpha((int) value);
+                    stickerView.replace(sticker);
 
                 }
             }
@@ -610,10 +610,10 @@ public class ImageEditFragment extends Fragment {
      * over it, then write the result to imagePath.
      */
     public void saveEditedImage() {
-        stickerView.f(null);
-        ivMain.a(new ImageGLSurfaceView.c_2() {
+        stickerView.setCurrentSticker(null);
+        ivMain.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             @Override
-            public void a(Bitmap bmp) {
+            public void get(Bitmap bmp) {
                 Bitmap bitmap = null;
                 // Canvas cannot draw into an immutable bitmap, so an immutable result is first
                 // copied into a mutable one with the same config.
@@ -665,21 +665,21 @@ public class ImageEditFragment extends Fragment {
     }
 
     public void setupStickerIcons() {
-        com.xiaopo.flying.sticker.b_2 deleteIcon = new com.xiaopo.flying.sticker.b_2(
+        com.xiaopo.flying.sticker.BitmapStickerIcon deleteIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
                 ContextCompat.getDrawable(getContext(), R.drawable.ic_sticker_cross), 0);
-        deleteIcon.a(new com.xiaopo.flying.sticker.c_2());
+        deleteIcon.setIconEvent(new com.xiaopo.flying.sticker.DeleteIconEvent());
 
-        com.xiaopo.flying.sticker.b_2 editIcon = new com.xiaopo.flying.sticker.b_2(
+        com.xiaopo.flying.sticker.BitmapStickerIcon zoomIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
                 ContextCompat.getDrawable(getContext(), R.drawable.ic_sticker_zoom), 3);
-        editIcon.a(new k());
+        zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        com.xiaopo.flying.sticker.b_2 zoomIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(getContext(),
+        com.xiaopo.flying.sticker.BitmapStickerIcon flipIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(ContextCompat.getDrawable(getContext(),
                 R.drawable.ic_sticker_flip), 1);
-        zoomIcon.a(new com.xiaopo.flying.sticker.e());
+        flipIcon.setIconEvent(new com.xiaopo.flying.sticker.FlipHorizontallyEvent());
 
-        stickerView.b(true);
-        stickerView.setIcons(Arrays.asList(deleteIcon, editIcon, zoomIcon));
-        stickerView.a(false);
+        stickerView.setShowIcons(true);
+        stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
+        stickerView.setLocked(false);
     }
 
     @OnClick({R.id.draw, R.id.tv_opacity, R.id.sticker, R.id.iv_draw_undo, R.id.iv_draw_redo, R.id.filter,
@@ -811,26 +811,26 @@ public class ImageEditFragment extends Fragment {
     }
 
     /**
-     * A placeholder sticker is added unless the current sticker is already a j whose d() equals
-     * demoText, so repeated taps don't stack placeholders.
+     * A placeholder sticker is added unless the current sticker is already a TextSticker whose
+     * getText() equals demoText, so repeated taps don't stack placeholders.
      */
     private void addDemoText() {
-        if (!(stickerView.getCurrentSticker() != null && stickerView.getCurrentSticker() instanceof j
-                && ((j) stickerView.getCurrentSticker()).d().equals(getResources()
+        if (!(stickerView.getCurrentSticker() != null && stickerView.getCurrentSticker() instanceof TextSticker
+                && ((TextSticker) stickerView.getCurrentSticker()).getText().equals(getResources()
                 .getString(R.string.demoText)))) {
 
-            j textSticker = new j(getContext());
-            textSticker.a(getResources().getString(R.string.demoText));
-            textSticker.a(getResources().getDrawable(R.drawable.transparent));
-            textSticker.b(Color.WHITE);
-            textSticker.c(0);
+            TextSticker textSticker = new TextSticker(getContext());
+            textSticker.setText(getResources().getString(R.string.demoText));
+            textSticker.setDrawable(getResources().getDrawable(R.drawable.transparent));
+            textSticker.setTextColor(Color.WHITE);
+            textSticker.setShadowColor(Color.TRANSPARENT);
             // This requires FontList.fontPaths to hold at least one entry.
             Typeface tf = Typeface.createFromAsset(getContext().getAssets(), FontList.fontPaths.get(0));
-            textSticker.a(tf);
-            textSticker.a(30.0F);
-            textSticker.a(Layout.Alignment.ALIGN_CENTER);
-            textSticker.l();
-            stickerView.e(textSticker);
+            textSticker.setTypeface(tf);
+            textSticker.setMaxTextSize(30.0F);
+            textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+            textSticker.resizeText();
+            stickerView.addSticker(textSticker);
         }
     }
 }

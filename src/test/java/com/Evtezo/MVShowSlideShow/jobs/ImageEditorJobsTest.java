@@ -29,8 +29,8 @@ import com.Evtezo.MVShowSlideShow.effects.FilterPresets;
 import com.Evtezo.MVShowSlideShow.fragments.ImageEditFragment;
 import com.Evtezo.MVShowSlideShow.models.ToolItem;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.g;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,7 +179,7 @@ public class ImageEditorJobsTest {
         click(R.id.sticker);
         assertEquals(ToolItem.getStickers().size(), ((RecyclerView) view(R.id.rv_list)).getAdapter().getItemCount());
         tap(R.id.rv_list, 1);
-        assertTrue(stickers().getCurrentSticker() instanceof com.xiaopo.flying.sticker.d);
+        assertTrue(stickers().getCurrentSticker() instanceof com.xiaopo.flying.sticker.DrawableSticker);
         // the second sticker (a red heart) is drawn in the middle of the sticker view
         assertEquals(heartColor(), shot(stickers()).getPixel(stickers().getWidth() / 2, stickers().getHeight() / 2));
     }
@@ -188,21 +188,21 @@ public class ImageEditorJobsTest {
     public void textToolAddsEditsAndStylesTheTextSticker() throws Exception {
         start(300, 200);
         click(R.id.texSticker);
-        j demo = (j) stickers().getCurrentSticker();
-        assertEquals(activity.getString(R.string.demoText), demo.d());
+        TextSticker demo = (TextSticker) stickers().getCurrentSticker();
+        assertEquals(activity.getString(R.string.demoText), demo.getText());
         click(R.id.texSticker);
         assertSame(demo, stickers().getCurrentSticker());
 
         click(R.id.tv_font);
-        android.graphics.Typeface before = demo.a();
+        android.graphics.Typeface before = demo.getTypeface();
         tap(R.id.rv_font, 1);
-        assertNotSame(before, demo.a());
+        assertNotSame(before, demo.getTypeface());
         click(R.id.tv_text_color);
         tap(R.id.rv_color, 2);
-        assertEquals(color(2), demo.b());
+        assertEquals(color(2), demo.getTextColor());
         click(R.id.tv_shadow_color);
         tap(R.id.rv_shadow_color, 3);
-        assertEquals(color(3), demo.c());
+        assertEquals(color(3), demo.getShadowColor());
         click(R.id.tv_opacity);
         View opacity = view(R.id.sb_text_opacity);
         long t = SystemClock.uptimeMillis();
@@ -220,17 +220,17 @@ public class ImageEditorJobsTest {
         idle();
         EditText box = view(R.id.textSelected);
         assertEquals(View.VISIBLE, view(R.id.llViewText).getVisibility());
-        assertEquals(demo.d(), box.getText().toString());
+        assertEquals(demo.getText(), box.getText().toString());
         assertEquals(View.INVISIBLE, view(R.id.iv_done).getVisibility());
 
         box.setText("Hello");
         click(R.id.iv_text_done);
-        j edited = (j) stickers().getCurrentSticker();
+        TextSticker edited = (TextSticker) stickers().getCurrentSticker();
         assertNotSame(demo, edited);
-        assertEquals("Hello", edited.d());
-        assertSame(demo.a(), edited.a());
-        assertEquals(color(2), edited.b());
-        assertEquals(color(3), edited.c());
+        assertEquals("Hello", edited.getText());
+        assertSame(demo.getTypeface(), edited.getTypeface());
+        assertEquals(color(2), edited.getTextColor());
+        assertEquals(color(3), edited.getShadowColor());
         assertEquals(1, ((List<?>) field(stickers(), "stickers")).size());
         assertEquals(View.INVISIBLE, view(R.id.llViewText).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.containerMainTools).getVisibility());
@@ -396,7 +396,7 @@ public class ImageEditorJobsTest {
         // with no text sticker current, the text tool adds another one
         click(R.id.texSticker);
         assertEquals(2, ((List<?>) field(stickers(), "stickers")).size());
-        g second = stickers().getCurrentSticker();
+        Sticker second = stickers().getCurrentSticker();
         shot(layers);
         long t = SystemClock.uptimeMillis();
         tapAt(layers, layers.getWidth() / 2f, layers.getHeight() / 2f, t);
@@ -405,7 +405,7 @@ public class ImageEditorJobsTest {
         ((EditText) view(R.id.textSelected)).setText("Bye");
         click(R.id.iv_text_cancel);
         assertSame(second, stickers().getCurrentSticker());
-        assertEquals(activity.getString(R.string.demoText), ((j) second).d());
+        assertEquals(activity.getString(R.string.demoText), ((TextSticker) second).getText());
         assertEquals(View.INVISIBLE, view(R.id.llViewText).getVisibility());
     }
 }

@@ -4,16 +4,16 @@ package com.xiaopo.flying.sticker;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-public class d extends g {
+public class DrawableSticker extends Sticker {
     private static final int DEFAULT_SIZE = 200;
     private final Drawable drawable;
     private String tag;
 
-    public d(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
     }
 
-    public d a(String tag) {
+    public DrawableSticker setTag(String tag) {
         this.tag = tag;
         return this;
     }

@@ -1,15 +1,15 @@
-// Stand-in for the sticker library's flip icon event: mirrors the current sticker left to right.
+// Stand-in for the sticker library's delete icon event: removes the current sticker.
 package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class e implements b_2.Event {
+public class DeleteIconEvent implements BitmapStickerIcon.Event {
     @Override
     public void onActionMove(StickerView view, MotionEvent event) {
     }
 
     @Override
     public void onActionUp(StickerView view, MotionEvent event) {
-        view.flipCurrent();
+        view.remove(view.getCurrentSticker());
     }
 }

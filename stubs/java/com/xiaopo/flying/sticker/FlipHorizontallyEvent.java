@@ -1,15 +1,15 @@
-// Stand-in for the sticker library's zoom icon event: dragging scales and turns the current sticker.
+// Stand-in for the sticker library's flip icon event: mirrors the current sticker left to right.
 package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class k implements b_2.Event {
+public class FlipHorizontallyEvent implements BitmapStickerIcon.Event {
     @Override
     public void onActionMove(StickerView view, MotionEvent event) {
-        view.zoomAndRotateCurrent(event);
     }
 
     @Override
     public void onActionUp(StickerView view, MotionEvent event) {
+        view.flipCurrent();
     }
 }

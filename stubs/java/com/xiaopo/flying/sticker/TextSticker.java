@@ -1,5 +1,5 @@
 // Stand-in for the sticker library's text sticker: text over a background drawable, with
-// typeface, colour, shadow colour, alpha, size and alignment; l() sizes the box to the text.
+// typeface, colour, shadow colour, alpha, size and alignment; resizeText() sizes the box to the text.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
-public class j extends g {
+public class TextSticker extends Sticker {
     private final Context context;
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private Drawable drawable;
@@ -25,82 +25,82 @@ public class j extends g {
     private int width;
     private int height;
 
-    public j(Context context) {
+    public TextSticker(Context context) {
         this(context, null);
     }
 
-    public j(Context context, Drawable drawable) {
+    public TextSticker(Context context, Drawable drawable) {
         this.context = context;
         this.drawable = drawable;
-        a(20.0f);
+        setMaxTextSize(20.0f);
     }
 
     /** Sets the text. */
-    public j a(String text) {
+    public TextSticker setText(String text) {
         this.text = text;
         return this;
     }
 
     /** The text. */
-    public String d() {
+    public String getText() {
         return text;
     }
 
-    public j a(Typeface typeface) {
+    public TextSticker setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
         return this;
     }
 
-    public Typeface a() {
+    public Typeface getTypeface() {
         return paint.getTypeface();
     }
 
     /** Sets the text colour. */
-    public j b(int color) {
+    public TextSticker setTextColor(int color) {
         textColor = color;
         return this;
     }
 
-    public int b() {
+    public int getTextColor() {
         return textColor;
     }
 
     /** Sets the shadow colour. */
-    public j c(int color) {
+    public TextSticker setShadowColor(int color) {
         shadowColor = color;
         return this;
     }
 
-    public int c() {
+    public int getShadowColor() {
         return shadowColor;
     }
 
     /** Sets the text alpha, 0..255. */
-    public j a(int alpha) {
+    public TextSticker setAlpha(int alpha) {
         this.alpha = alpha;
         return this;
     }
 
     /** Sets the text size in sp. */
-    public j a(float sizeSp) {
+    public TextSticker setMaxTextSize(float sizeSp) {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeSp,
                 context.getResources().getDisplayMetrics()));
         return this;
     }
 
     /** Sets the background drawable. */
-    public j a(Drawable drawable) {
+    public TextSticker setDrawable(Drawable drawable) {
         this.drawable = drawable;
         return this;
     }
 
-    public j a(Layout.Alignment alignment) {
+    public TextSticker setTextAlign(Layout.Alignment alignment) {
         this.alignment = alignment;
         return this;
     }
 
     /** Sizes the sticker to its text (widest line) plus padding. */
-    public j l() {
+    public TextSticker resizeText() {
         int padding = padding();
         int textWidth = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
         width = Math.max(1, textWidth) + 2 * padding;

@@ -1,15 +1,15 @@
-// Stand-in for the sticker library's delete icon event: removes the current sticker.
+// Stand-in for the sticker library's zoom icon event: dragging scales and turns the current sticker.
 package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class c_2 implements b_2.Event {
+public class ZoomIconEvent implements BitmapStickerIcon.Event {
     @Override
     public void onActionMove(StickerView view, MotionEvent event) {
+        view.zoomAndRotateCurrent(event);
     }
 
     @Override
     public void onActionUp(StickerView view, MotionEvent event) {
-        view.d(view.getCurrentSticker());
     }
 }

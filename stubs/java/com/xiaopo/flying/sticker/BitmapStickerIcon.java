@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
-public class b_2 {
+public class BitmapStickerIcon {
     /** What a touch on an icon does to the current sticker. */
     public interface Event {
         void onActionMove(StickerView view, MotionEvent event);
@@ -18,12 +18,12 @@ public class b_2 {
     final int position;
     Event event;
 
-    public b_2(Drawable drawable, int position) {
+    public BitmapStickerIcon(Drawable drawable, int position) {
         this.drawable = drawable;
         this.position = position;
     }
 
-    public void a(Event event) {
+    public void setIconEvent(Event event) {
         this.event = event;
     }
 
