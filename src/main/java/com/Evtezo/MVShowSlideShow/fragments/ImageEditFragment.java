@@ -189,7 +189,7 @@ public class ImageEditFragment extends Fragment {
                 // Both listeners remove themselves on the first call so the measuring and loading
                 // run once, not on every layout pass. removeGlobalOnLayoutListener is the name
                 // used below API 16.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     fl_image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     fl_image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -216,7 +216,7 @@ public class ImageEditFragment extends Fragment {
         containerOptionsList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     containerOptionsList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     containerOptionsList.getViewTreeObserver().removeOnGlobalLayoutListener(this);

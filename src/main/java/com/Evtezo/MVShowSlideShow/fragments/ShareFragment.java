@@ -235,7 +235,7 @@ public class ShareFragment extends Fragment {
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
                     // removeGlobalOnLayoutListener is the pre-API-16 name of the same call.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         mLinearVideo.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         mLinearVideo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -251,7 +251,7 @@ public class ShareFragment extends Fragment {
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         rlShowCase.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         rlShowCase.getViewTreeObserver().removeOnGlobalLayoutListener(this);
