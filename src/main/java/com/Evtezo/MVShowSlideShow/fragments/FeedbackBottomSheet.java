@@ -83,22 +83,20 @@ public class FeedbackBottomSheet extends BottomSheetDialogFragment {
 
         @Override
         public void onStateChanged(View view, int newState) {
-            // The numbers are BottomSheetBehavior's state constants: 1 dragging, 2 settling, 3
-            // expanded, 4 collapsed, 5 hidden.
             switch (newState) {
-                case 1:
+                case BottomSheetBehavior.STATE_DRAGGING:
                     Log.d("BSB", "dragging");
                     return;
-                case 2:
+                case BottomSheetBehavior.STATE_SETTLING:
                     Log.d("BSB", "settling");
                     return;
-                case 3:
+                case BottomSheetBehavior.STATE_EXPANDED:
                     Log.d("BSB", "expanded");
                     return;
-                case 4:
+                case BottomSheetBehavior.STATE_COLLAPSED:
                     Log.d("BSB", "collapsed");
                     return;
-                case 5:
+                case BottomSheetBehavior.STATE_HIDDEN:
                     Log.d("BSB", "hidden");
                     return;
                 default:
