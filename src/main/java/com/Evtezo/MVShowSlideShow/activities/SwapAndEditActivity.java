@@ -130,11 +130,11 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
         adView.loadAd(adRequest);
         updateAdVisibility();
 
-        backView = (ImageView)findViewById(R.id.iv_back);
+        backView = findViewById(R.id.iv_back);
         // Hidden but still wired to onClick; leaving goes through system back or the title.
         backView.setVisibility(View.INVISIBLE);
-        doneView = (ImageView)findViewById(R.id.iv_done);
-        titleView = (TextView)findViewById(R.id.tv_title);
+        doneView = findViewById(R.id.iv_done);
+        titleView = findViewById(R.id.tv_title);
         Intent intent = getIntent();
         // The intent must carry a "bundle" extra holding "SELECTED_IMAGES". A missing bundle
         // throws at the read below.
@@ -144,7 +144,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
             isResultMode = intent.getBooleanExtra("isResultingActivity",false);
         }
         selectedImages = bundle.getStringArrayList("SELECTED_IMAGES");
-        imageList = (RecyclerView)findViewById(R.id.rv_image);
+        imageList = findViewById(R.id.rv_image);
         imageList.stopScroll();
         imageList.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ImageSwapAdapter(this, this, selectedImages, this);
@@ -155,7 +155,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
         doneView.setOnClickListener(this);
         backView.setOnClickListener(this);
         titleView.setOnClickListener(this);
-        adsLayout = (RelativeLayout) findViewById(R.id.layout_ads);
+        adsLayout = findViewById(R.id.layout_ads);
     }
 
     /**

@@ -133,11 +133,11 @@ public class SlideAdapter extends RecyclerView.Adapter {
 
         public SlideViewHolder(View itemView) {
             super(itemView);
-            frameLayout = (ViewGroup) itemView.findViewById(R.id.frame);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            textView = (TextView) itemView.findViewById(R.id.textview);
-            actionLayout = (ViewGroup) itemView.findViewById(R.id.action);
+            frameLayout = itemView.findViewById(R.id.frame);
+            imageView = itemView.findViewById(R.id.image);
+            iconView = itemView.findViewById(R.id.icon);
+            textView = itemView.findViewById(R.id.textview);
+            actionLayout = itemView.findViewById(R.id.action);
             frameLayout.setOnClickListener(this);
         }
 

@@ -89,9 +89,9 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            thumbnailView=(ImageView)itemView.findViewById(R.id.thumbnail);
-            titleView=(TextView)itemView.findViewById(R.id.title);
-            countView=(TextView)itemView.findViewById(R.id.count);
+            thumbnailView=itemView.findViewById(R.id.thumbnail);
+            titleView=itemView.findViewById(R.id.title);
+            countView=itemView.findViewById(R.id.count);
         }
     }
 }

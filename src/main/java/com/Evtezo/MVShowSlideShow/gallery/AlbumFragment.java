@@ -75,7 +75,7 @@ public class AlbumFragment  extends Fragment {
             albums.add(tempAlbum);
         }
         //Assign the album arrayList to the RecyclerView
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_fr_album);
+        recyclerView = view.findViewById(R.id.rv_fr_album);
         //Set the layout manager using 2 coloums
         recyclerView.setLayoutManager(new GridLayoutManager(context,2));
         // The listener must be set before the view is created, because it is handed to the adapter

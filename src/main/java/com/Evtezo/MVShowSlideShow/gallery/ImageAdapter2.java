@@ -97,7 +97,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            thumbnailView=(ImageView)itemView.findViewById(R.id.thumbnail);
+            thumbnailView=itemView.findViewById(R.id.thumbnail);
             checkedView=itemView.findViewById(R.id.iv_checked);
         }
     }

@@ -34,7 +34,7 @@ public class ImageFragment extends Fragment {
 
     //Setup the grid
     private void setupRecyclerView(View view) {
-        recyclerView=(RecyclerView)view.findViewById(R.id.rv_fr_image);
+        recyclerView=view.findViewById(R.id.rv_fr_image);
         //use GridLayoutManager which uses a span count of 3
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // The adapter keeps the list reference it is given here.

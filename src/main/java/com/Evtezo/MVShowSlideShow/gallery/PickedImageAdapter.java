@@ -100,8 +100,8 @@ public class PickedImageAdapter extends RecyclerView.Adapter {
 
         public PickedViewHolder(View itemView) {
             super(itemView);
-            cancelView=(ImageView)itemView.findViewById(R.id.iv_cancel);
-            thumbnailView=(ImageView)itemView.findViewById(R.id.thumbnail);
+            cancelView=itemView.findViewById(R.id.iv_cancel);
+            thumbnailView=itemView.findViewById(R.id.thumbnail);
         }
     }
 }
