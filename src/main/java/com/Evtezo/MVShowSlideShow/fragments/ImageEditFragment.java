@@ -308,7 +308,7 @@ public class ImageEditFragment extends Fragment {
                             addStickerDrawable(drawable, "tag");
                             break;
                         case brush:
-                            activeBrushIndex = ((ToolItem) item).index;
+                            activeBrushIndex = toolItem.index;
                             graffitiView.setActiveBrush(activeBrushIndex);
                     }
                 }
@@ -407,7 +407,7 @@ public class ImageEditFragment extends Fragment {
         sb_brush_size.setOnSeekBarChangeListener(brushSizeListener);
         sb_brush_size.setThumbColor(getResources().getColor(R.color.colorAccent));
         // Brush size runs from 5 to 150 and starts at 5.
-        sb_brush_size.setRange((float) 5.0, (float) 150, 0);
+        sb_brush_size.setRange(5.0f, 150f, 0);
         sb_brush_size.setProgress(5);
     }
 
@@ -518,7 +518,7 @@ public class ImageEditFragment extends Fragment {
         sb_text_opacity.setThumbColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         // Opacity runs from 40 to 255 and starts at 255. The value passed to the sticker is never
         // below 40.
-        sb_text_opacity.setRange((float) 40, (float) 255, 0);
+        sb_text_opacity.setRange(40f, 255f, 0);
         sb_text_opacity.setProgress(255);
         sb_text_opacity.setOnSeekBarChangeListener(new StartPointSeekBar.SeekBarChangeListener() {
             @Override
