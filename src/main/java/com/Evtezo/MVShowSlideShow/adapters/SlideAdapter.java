@@ -104,12 +104,12 @@ public class SlideAdapter extends RecyclerView.Adapter {
             if (selectedPosition == position) {
                 holder.actionLayout.setBackgroundColor(Color.BLACK);
             } else {
-                holder.actionLayout.setBackgroundColor(0);
+                holder.actionLayout.setBackgroundColor(Color.TRANSPARENT);
             }
 
             return;
         } else {
-            holder.actionLayout.setBackgroundColor(0);
+            holder.actionLayout.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }
