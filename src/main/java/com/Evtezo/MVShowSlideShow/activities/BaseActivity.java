@@ -56,7 +56,7 @@ public class BaseActivity extends AppCompatActivity {
     public Uri cameraUri;
     public int photoCount = 0;
     BitmapMasker processor;
-    PulseAnimator config;
+    PulseAnimator pulseAnimator;
     public CGENativeLibrary.a_2 filterListener = new CGENativeLibrary.a_2() {
     };
 
@@ -222,7 +222,7 @@ public class BaseActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
             cameraUri = savedInstanceState.getParcelable("cameraUri");
         }
-        config = PulseAnimator.getInstance();
+        pulseAnimator = PulseAnimator.getInstance();
         processor = BitmapMasker.getInstance();
 
         stop_all_actions.setVisibility(View.INVISIBLE);

@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
      */
     private int slideIndex = 1, slideDuration = 4000;
     private boolean animationRunning;
-    private PulseAnimator settingsManager;
+    private PulseAnimator pulseAnimator;
     private AnimatorSet slideshowAnimator;
 
     @Override
@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // These are created before the view exists.
-        settingsManager = PulseAnimator.getInstance();
+        pulseAnimator = PulseAnimator.getInstance();
         handler = new Handler();
     }
 

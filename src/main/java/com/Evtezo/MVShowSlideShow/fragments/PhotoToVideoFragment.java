@@ -26,7 +26,7 @@ import com.Evtezo.MVShowSlideShow.helpers.PulseAnimator;
 public class PhotoToVideoFragment extends Fragment {
 
     private Handler handler;
-    private PulseAnimator appManager;
+    private PulseAnimator pulseAnimator;
     @BindView(R.id.iv_edit)
     ImageView iv_edit;
 
@@ -66,7 +66,7 @@ public class PhotoToVideoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appManager = PulseAnimator.getInstance();
+        pulseAnimator = PulseAnimator.getInstance();
         handler = new Handler();
     }
 
