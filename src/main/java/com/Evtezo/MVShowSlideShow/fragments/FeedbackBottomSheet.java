@@ -137,12 +137,12 @@ public class FeedbackBottomSheet extends BottomSheetDialogFragment {
     /**
      * GONE rather than INVISIBLE, so the hidden texts and button take no space.
      */
-    private void setInfoVisibility(boolean v) {
+    private void setInfoVisibility(boolean visible) {
 
 
-        this.information1.setVisibility(v ? View.VISIBLE : View.GONE);
-        this.information2.setVisibility(v ? View.VISIBLE : View.GONE);
-        this.rateclick.setVisibility(v ? View.VISIBLE : View.GONE);
+        this.information1.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.information2.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.rateclick.setVisibility(visible ? View.VISIBLE : View.GONE);
 
     }
 
@@ -151,12 +151,12 @@ public class FeedbackBottomSheet extends BottomSheetDialogFragment {
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
         // The views must be inflated and bound before anything below touches the bound fields.
-        View inflate = View.inflate(getContext(), R.layout.view_feedback, null);
-        dialog.setContentView(inflate);
-        ButterKnife.bind(this, inflate);
+        View contentView = View.inflate(getContext(), R.layout.view_feedback, null);
+        dialog.setContentView(contentView);
+        ButterKnife.bind(this, contentView);
         // The parent exists only after setContentView, and it is the dialog's container whose
         // layout params carry the sheet behaviour.
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) inflate.getParent()).getLayoutParams()).getBehavior();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         // instanceof is already false for null; without a BottomSheetBehavior no callback is
         // registered.
         if (behavior != null && (behavior instanceof BottomSheetBehavior)) {
