@@ -14,25 +14,25 @@ public class TextEffect {
     public boolean visible;
     public boolean raw;
 
-    public TextEffect(int effIn, String label, String format, float strength, float imgX, float imgY) {
+    public TextEffect(int kind, String label, String format, float strength, float offsetX, float offsetY) {
         this.visible = true;
-        this.kind = effIn;
+        this.kind = kind;
         this.label = label;
         this.format = format;
         this.strength = strength;
         this.baseStrength = strength;
-        this.offsetX = imgX;
-        this.offsetY = imgY;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
-    public TextEffect(int effIn, String label, String format, boolean visible) {
-        this(effIn, label, format, 0.0f, 0.0f, 0.0f);
+    public TextEffect(int kind, String label, String format, boolean visible) {
+        this(kind, label, format, 0.0f, 0.0f, 0.0f);
         this.visible = visible;
     }
 
-    public TextEffect(int effIn, String label, boolean raw) {
+    public TextEffect(int kind, String label, boolean raw) {
         // The format is null here, so buildText always returns "" for these effects.
-        this(effIn, label, null, 1.0f, 0.0f, 1.0f);
+        this(kind, label, null, 1.0f, 0.0f, 1.0f);
         this.raw = raw;
     }
 
