@@ -189,14 +189,14 @@ public class MyFolderFragment extends Fragment {
 
             // The project is looked up again by title, so when titles repeat, the first match in
             // files wins.
-            String temp = files.get(index).getTitle();
+            String path = files.get(index).getTitle();
 
             Bundle args = new Bundle();
             args.putParcelableArrayList("list", files);
 
             // open the share screen for the selected project
-            if (temp != null) {
-                openShareScreen(temp);
+            if (path != null) {
+                openShareScreen(path);
             }
         }
 
@@ -285,10 +285,10 @@ public class MyFolderFragment extends Fragment {
     }
 
     // open the screen for sharing on social media
-    public void openShareScreen(String comp) {
+    public void openShareScreen(String path) {
         Intent intent = new Intent(getActivity(), SubActivity.class);
         intent.setAction(ShareFragment.class.getName());
-        Bundle args = ShareFragment.createArguments(comp, true);
+        Bundle args = ShareFragment.createArguments(path, true);
         if (args != null) {
             intent.putExtras(args);
         }
@@ -308,14 +308,13 @@ public class MyFolderFragment extends Fragment {
         dialogBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
-                // The loop variable shadows the field, so the list is reached through
-                // MyFolderFragment.this.files. Each selected project is deleted from disk, dropped
-                // from the list and removed from the media store.
-                for (SavedProject files : adapter.selectedItems) {
-                    BitmapMasker.getInstance().deleteFile(files.getTitle());
-                    MyFolderFragment.this.files.remove(files);
+                // Each selected project is deleted from disk, dropped from the list and removed
+                // from the media store.
+                for (SavedProject project : adapter.selectedItems) {
+                    BitmapMasker.getInstance().deleteFile(project.getTitle());
+                    MyFolderFragment.this.files.remove(project);
                     adapter.notifyDataSetChanged();
-                    FileUtils.removeFromMediaStore(getActivity().getContentResolver(), new File(files.getTitle()));
+                    FileUtils.removeFromMediaStore(getActivity().getContentResolver(), new File(project.getTitle()));
                 }
 
                 // The selection is cleared only after the loop, so selectedItems is not modified
