@@ -32,7 +32,7 @@ public class SlideAdapter extends RecyclerView.Adapter {
     private int itemSize;
     private int spacingPx;
 
-    public SlideAdapter(Context context, List<ToolItem> list, int itemSizeDp, ItemSelectListener listener) {
+    public SlideAdapter(Context context, List<ToolItem> list, int itemSizePx, ItemSelectListener listener) {
         this.context = context;
         this.items = list;
         this.listener = listener;
@@ -41,10 +41,10 @@ public class SlideAdapter extends RecyclerView.Adapter {
         spacingPx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics));
         // A size of 0 means half the screen width, so a 1080 px wide display gives 540 px tiles.
         // Any other value is used as the tile's width and height exactly as given.
-        if (itemSizeDp == 0) {
+        if (itemSizePx == 0) {
             itemSize = metrics.widthPixels / 2;
         } else {
-            this.itemSize = itemSizeDp;
+            this.itemSize = itemSizePx;
         }
     }
 
@@ -59,8 +59,8 @@ public class SlideAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     public void bindItem(SlideViewHolder holder, final int position) {
@@ -156,8 +156,8 @@ public class SlideAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((SlideViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((SlideViewHolder) holder, position);
     }
 
 }
