@@ -73,16 +73,16 @@ public class FileUtils {
      */
     public static void clearTempDirectory(Context context) {
         try {
-            File crop_temp = new File(FileUtils.getTempDirectory());
-            if (crop_temp.exists()) {
-                if (crop_temp.isDirectory()) {
-                    for (File aFile : crop_temp.listFiles()) {
+            File tempDirectory = new File(FileUtils.getTempDirectory());
+            if (tempDirectory.exists()) {
+                if (tempDirectory.isDirectory()) {
+                    for (File aFile : tempDirectory.listFiles()) {
                         aFile.delete();
                         FileUtils.removeFromMediaStore(context.getContentResolver(), aFile);
                     }
                 }
-                crop_temp.delete();
-                FileUtils.removeFromMediaStore(context.getContentResolver(), crop_temp);
+                tempDirectory.delete();
+                FileUtils.removeFromMediaStore(context.getContentResolver(), tempDirectory);
             }
         } catch (Exception e) {
             e.printStackTrace();
