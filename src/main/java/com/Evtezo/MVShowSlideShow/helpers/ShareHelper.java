@@ -194,9 +194,9 @@ public class ShareHelper {
      * PNG. selectionMode 1 means single selection. A denial does nothing and shows nothing.
      */
     public void pickImages(final Activity activity, final int selectionMode, final int code) {
-        String rStrg = Manifest.permission.READ_EXTERNAL_STORAGE;
-        String wStrg = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        PermissionManager.getInstance().requestPermissions(activity, new String[]{wStrg,rStrg}, new PermissionCallback() {
+        String readStorage = Manifest.permission.READ_EXTERNAL_STORAGE;
+        String writeStorage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        PermissionManager.getInstance().requestPermissions(activity, new String[]{writeStorage,readStorage}, new PermissionCallback() {
             @Override
             public void onGranted() {
                 boolean singleSelection = selectionMode == 1;
