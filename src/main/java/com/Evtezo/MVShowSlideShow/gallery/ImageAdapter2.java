@@ -34,11 +34,11 @@ public class ImageAdapter2 extends RecyclerView.Adapter {
 
     private OnImageClickListener listener;
 
-    public ImageAdapter2(ArrayList<ImageItem> fList, Context c,
-                         OnImageClickListener l) {
+    public ImageAdapter2(ArrayList<ImageItem> fList, Context context,
+                         OnImageClickListener listener) {
         images = fList;
-        context=c;
-        listener = l;
+        this.context=context;
+        this.listener = listener;
 
         // Thumbnails are requested at 200x200 pixels.
         requestOptions =new RequestOptions().override(200,200).placeholder(R.color.colorAccent);

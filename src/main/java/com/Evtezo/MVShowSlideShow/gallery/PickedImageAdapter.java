@@ -37,10 +37,10 @@ public class PickedImageAdapter extends RecyclerView.Adapter {
     private File currentFile;
 
 
-    public PickedImageAdapter(ArrayList<ImageItem> fList, Context c,OnPickedClickListener l) {
+    public PickedImageAdapter(ArrayList<ImageItem> fList, Context context,OnPickedClickListener listener) {
         items = fList;
-        context=c;
-        listener = l;
+        this.context=context;
+        this.listener = listener;
 
         // Thumbnails are requested at 200x200 pixels.
         requestOptions =new RequestOptions().override(200,200).placeholder(R.color.colorAccent);
