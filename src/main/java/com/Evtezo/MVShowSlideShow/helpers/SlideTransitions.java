@@ -351,16 +351,16 @@ public class SlideTransitions
                             // heart mask in this branch.
                             if(animType == com.Evtezo.MVShowSlideShow.models.Theme.AnimType.ANIM_11){
                                 toggle = 0;
-                                ((RequestBuilder) Glide.with(container)
+                                Glide.with(container)
                                         .load(imagePaths.get(index))
                                         .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                                        .centerCrop())
+                                        .centerCrop()
                                         .into((ImageView) container.getChildAt(0));
                                 applyMaskFromFile(container, imagePaths.get(index));
                                 if(maskBitmap != null && !maskBitmap.isRecycled()) {
-                                    ((RequestBuilder) Glide.with(container.getContext())
+                                    Glide.with(container.getContext())
                                             .load(maskBitmap.copy(maskBitmap.getConfig(), true))
-                                            .dontAnimate())
+                                            .dontAnimate()
                                             .into((ImageView) container.getChildAt(1));
                                     // Glide is given a copy because maskBitmap is recycled on the
                                     // next line. Without the copy, Glide would draw from a
@@ -369,10 +369,10 @@ public class SlideTransitions
                                     maskBitmap.recycle();
                                 }
                             } else if(animType == com.Evtezo.MVShowSlideShow.models.Theme.AnimType.ANIM_17) {
-                                ((RequestBuilder) Glide.with(container)
+                                Glide.with(container)
                                         .load(imagePaths.get(index))
                                         .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                                        .centerCrop())
+                                        .centerCrop()
                                         .into((ImageView) container.getChildAt(0));
 
                                 Glide.with(container.getContext()).load(R.drawable.shape9)
@@ -398,17 +398,17 @@ public class SlideTransitions
                                         if(toggle > 2)
                                             toggle = 0;
                                         if(i == 0){
-                                            ((RequestBuilder) Glide.with(container)
+                                            Glide.with(container)
                                                     .load(imagePaths.get(index))
                                                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                                                    .centerCrop())
+                                                    .centerCrop()
                                                     .into((ImageView) container.getChildAt(0));
                                         } else {
                                             applyMaskFromFile(container, imagePaths.get(index));
                                             if(maskBitmap != null && !maskBitmap.isRecycled()) {
-                                                ((RequestBuilder) Glide.with(container)
+                                                Glide.with(container)
                                                         .load(maskBitmap.copy(maskBitmap.getConfig(), true))
-                                                        .fitCenter())
+                                                        .fitCenter()
                                                         .into((ImageView) container.getChildAt(i));
                                                 maskBitmap.recycle();
                                             }
@@ -430,8 +430,8 @@ public class SlideTransitions
                                         // shorter list throws here, and the catch below handles it
                                         // like any other failure for this slide.
                                         if(overlayView != null && overlayPaths != null && overlayPaths.size() != 0){
-                                            ((RequestBuilder) Glide.with(container.getContext()).load(overlayPaths.get(index))
-                                                    .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                                            Glide.with(container.getContext()).load(overlayPaths.get(index))
+                                                    .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                                     .into(overlayView);
                                         }
                                     }
@@ -444,19 +444,19 @@ public class SlideTransitions
                     // wrapping at the end. With 3 images and index 2, the frame shows image 2 with
                     // image 0 behind it.
                     FrameLayout frameLayout = (FrameLayout) container.getChildAt(0);
-                    ((RequestBuilder) Glide.with(container)
+                    Glide.with(container)
                             .load(imagePaths.get(index))
                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                            .centerCrop())
+                            .centerCrop()
                             .into((ImageView) frameLayout.getChildAt(0));
                     int temp = index + 1;
                     if (temp >= imagePaths.size()) {
                         temp = 0;
                     }
-                    ((RequestBuilder) Glide.with(container)
+                    Glide.with(container)
                             .load(imagePaths.get(temp))
                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                            .centerCrop())
+                            .centerCrop()
                             .into((ImageView) frameLayout.getChildAt(1));
                 }
 
@@ -693,7 +693,7 @@ public class SlideTransitions
         blueImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(blueImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter().into(blueImage);
         blueImage.setColorFilter(Color.BLUE, PorterDuff.Mode.DARKEN);
         container.addView(blueImage);
 
@@ -701,7 +701,7 @@ public class SlideTransitions
         redImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(redImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter().into(redImage);
         container.addView(redImage);
         redImage.setColorFilter(Color.RED, PorterDuff.Mode.DARKEN);
 
@@ -709,7 +709,7 @@ public class SlideTransitions
         topImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(topImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter().into(topImage);
         container.addView(topImage);
         topImage.setAlpha(0.7f);
 
@@ -810,7 +810,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(backgroundImage);
         container.addView(backgroundImage);
 
         MaskImageView maskImage = new MaskImageView(container.getContext());
@@ -824,7 +824,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container);
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).fitCenter()).into(maskImage);
+            manager.load(source.copy(source.getConfig(), true)).fitCenter().into(maskImage);
             maskBitmap.recycle();
         }
         // Leaves toggle at 1 for the next applyMaskFromFile call, unless the repeat branch resets
@@ -870,7 +870,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView maskImage = new ImageView(container.getContext());
@@ -925,8 +925,8 @@ public class SlideTransitions
                                 .into((ImageView) container.getChildAt(1));
                         maskBitmap.recycle();
                     }
-                    ((RequestBuilder) Glide.with(container).load(imagePaths.get(index))
-                            .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                    Glide.with(container).load(imagePaths.get(index))
+                            .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                             .into((ImageView) container.getChildAt(0));
                 }
                 index++;
@@ -1344,7 +1344,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container);
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).dontAnimate()).into(maskImage);
+            manager.load(source.copy(source.getConfig(), true)).dontAnimate().into(maskImage);
             maskBitmap.recycle();
         }
         container.addView(maskImage);
@@ -1564,13 +1564,13 @@ public class SlideTransitions
                         index = 0;
                     if(container.getChildCount() != 0) {
                         toggle = 0;
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(index))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                        Glide.with(container).load(imagePaths.get(index))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                 .into((ImageView) container.getChildAt(0));
                         applyMaskFromFile(container, imagePaths.get(index));
                         if(maskBitmap != null && !maskBitmap.isRecycled()) {
-                            ((RequestBuilder) Glide.with(container)
-                                    .load(maskBitmap.copy(maskBitmap.getConfig(), true)).dontAnimate())
+                            Glide.with(container)
+                                    .load(maskBitmap.copy(maskBitmap.getConfig(), true)).dontAnimate()
                                     .into((ImageView) container.getChildAt(1));
                             maskBitmap.recycle();
                         }
@@ -1847,7 +1847,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container.getContext());
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).dontAnimate()).into(maskImage);
+            manager.load(source.copy(source.getConfig(), true)).dontAnimate().into(maskImage);
             maskBitmap.recycle();
         }
         container.addView(maskImage);
@@ -1991,7 +1991,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container.getContext());
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).dontAnimate()).into(maskImage);
+            manager.load(source.copy(source.getConfig(), true)).dontAnimate().into(maskImage);
             maskBitmap.recycle();
         }
         container.addView(maskImage);
@@ -2037,14 +2037,14 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(backgroundImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter().into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView tileImage = new ImageView(container.getContext());
         tileImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(tileImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter().into(tileImage);
         container.addView(tileImage);
 
         // The fade-scale animation drives itself via its own callback. The AnimatorSet returned at
@@ -2080,7 +2080,7 @@ public class SlideTransitions
                                 RequestBuilder<Drawable> request;
                                 View child;
                                 if(container.getChildAt(i) instanceof ImageView) {
-                                    request = (RequestBuilder<Drawable>) Glide.with(container)
+                                    request = Glide.with(container)
                                             .load(imagePaths.get(index))
                                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter();
                                     child = container.getChildAt(i);
@@ -2089,7 +2089,7 @@ public class SlideTransitions
                                             || !(((FrameLayout) container.getChildAt(i)).getChildAt(0) instanceof ImageView)) {
                                         continue;
                                     }
-                                    request = (RequestBuilder<Drawable>) Glide.with(container)
+                                    request = Glide.with(container)
                                             .load(imagePaths.get(index))
                                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter();
                                     child = ((FrameLayout) container.getChildAt(i)).getChildAt(0);
@@ -2136,7 +2136,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView scaleImage = new ImageView(container.getContext());
@@ -2177,8 +2177,8 @@ public class SlideTransitions
                     if(container.getChildCount() != 0) {
                         if(callback != null)
                             callback.reset();
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(index))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter())
+                        Glide.with(container).load(imagePaths.get(index))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter()
                                 .into((ImageView) container.getChildAt(0));
                     }
                     timedSlideshow.reloadImage(imagePaths.get(index));
@@ -2212,12 +2212,12 @@ public class SlideTransitions
         currentImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         ImageView nextImage = new ImageView(container.getContext());
         nextImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         RequestManager manager;
         String nextPath;
         // With a single image, the next slot shows the same picture.
@@ -2228,16 +2228,16 @@ public class SlideTransitions
             manager = Glide.with(container.getContext());
             nextPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(nextPath).centerCrop())
+        manager.load(nextPath).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(nextImage);
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(currentImage);
 
         ImageView clickImage = new ImageView(container.getContext());
         clickImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.click).dontAnimate()).into(clickImage);
+        Glide.with(container.getContext()).load(R.drawable.click).dontAnimate().into(clickImage);
 
         FrameLayout layout = new FrameLayout(container.getContext());
         layout.setLayoutParams(new FrameLayout.LayoutParams(
@@ -2291,7 +2291,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView firstImage = new ImageView(container.getContext());
@@ -2312,35 +2312,35 @@ public class SlideTransitions
         // the list gets shorter. With 2 images the order is 1, 0, 1. With 1 image every view shows
         // image 0.
         if(imagePaths.size() > 3) {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(2)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(2)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(3);
         } else if(imagePaths.size() > 2) {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(2);
         } else if(imagePaths.size() > 1) {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(1);
         } else {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(thirdPath).centerCrop())
+        manager.load(thirdPath).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(thirdImage);
         container.addView(firstImage);
         container.addView(secondImage);
@@ -2393,26 +2393,26 @@ public class SlideTransitions
                         index = 0;
                     if(container.getChildCount() != 0) {
                         int current = index;
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(current))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                        Glide.with(container).load(imagePaths.get(current))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                 .into((ImageView) container.getChildAt(0));
                         int second = current + 1;
                         if(second >= imagePaths.size())
                             second = 0;
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(second))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                        Glide.with(container).load(imagePaths.get(second))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                 .into((ImageView) container.getChildAt(1));
                         int third = second + 1;
                         if(third >= imagePaths.size())
                             third = 0;
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(third))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                        Glide.with(container).load(imagePaths.get(third))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                 .into((ImageView) container.getChildAt(2));
                         int fourth = third + 1;
                         if(fourth >= imagePaths.size())
                             fourth = 0;
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(fourth))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                        Glide.with(container).load(imagePaths.get(fourth))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                 .into((ImageView) container.getChildAt(3));
                         int afterFourth = fourth + 1;
                         imagePaths.size();
@@ -2452,12 +2452,12 @@ public class SlideTransitions
         currentImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         ImageView nextImage = new ImageView(container.getContext());
         nextImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         RequestManager manager;
         String nextPath;
         if(imagePaths.size() > 1) {
@@ -2467,9 +2467,9 @@ public class SlideTransitions
             manager = Glide.with(container.getContext());
             nextPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(nextPath).centerCrop())
+        manager.load(nextPath).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(nextImage);
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(currentImage);
 
         ImageView stickerImage = new ImageView(container.getContext());
@@ -2481,12 +2481,12 @@ public class SlideTransitions
         params.bottomMargin = 8;
         params.rightMargin = 8;
         stickerImage.setLayoutParams(params);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.sticker45).fitCenter()).into(stickerImage);
+        Glide.with(container.getContext()).load(R.drawable.sticker45).fitCenter().into(stickerImage);
         ImageView shapeImage = new ImageView(container.getContext());
         // Shares one params object with the sticker, so both are the same size in the bottom-right
         // corner.
         shapeImage.setLayoutParams(params);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.shape9).fitCenter()).into(shapeImage);
+        Glide.with(container.getContext()).load(R.drawable.shape9).fitCenter().into(shapeImage);
 
         FrameLayout layout = new FrameLayout(container.getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -2543,12 +2543,12 @@ public class SlideTransitions
         currentImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         ImageView nextImage = new ImageView(container.getContext());
         nextImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         RequestManager manager;
         String nextPath;
         if(imagePaths.size() > 1) {
@@ -2558,9 +2558,9 @@ public class SlideTransitions
             manager = Glide.with(container.getContext());
             nextPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(nextPath).centerCrop())
+        manager.load(nextPath).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(nextImage);
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(currentImage);
 
         ImageView stickerImage = new ImageView(container.getContext());
@@ -2572,10 +2572,10 @@ public class SlideTransitions
         params.rightMargin = 8;
         stickerImage.setLayoutParams(params);
         stickerImage.setPadding(5, 5, 5, 5);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.mother4).fitCenter()).into(stickerImage);
+        Glide.with(container.getContext()).load(R.drawable.mother4).fitCenter().into(stickerImage);
         ImageView shapeImage = new ImageView(container.getContext());
         shapeImage.setLayoutParams(params);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.shape13).fitCenter()).into(shapeImage);
+        Glide.with(container.getContext()).load(R.drawable.shape13).fitCenter().into(shapeImage);
 
         FrameLayout layout = new FrameLayout(container.getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
