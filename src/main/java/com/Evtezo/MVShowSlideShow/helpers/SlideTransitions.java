@@ -540,18 +540,15 @@ public class SlideTransitions
      * are not touched here.
      */
     public void releaseAnimators() {
-        AnimatorSetAnimation currentAnimator = this.currentAnimator;
         if(currentAnimator != null && currentAnimator.getAnimatorSet() != null) {
             this.currentAnimator.getAnimatorSet().addListener(null);
             this.currentAnimator.setListener(null);
         }
-        TileSplitAnimation timedSlideshow = this.timedSlideshow;
         if(timedSlideshow != null) {
             timedSlideshow.setListener2(null);
             this.timedSlideshow.reloadImage(null);
             this.timedSlideshow = null;
         }
-        FadeScaleAnimation slideshowPlayer = this.slideshowPlayer;
         if(slideshowPlayer != null) {
             slideshowPlayer.setListener3(null);
             this.slideshowPlayer.cancelAnimation(false);
