@@ -51,8 +51,8 @@ import java.util.ArrayList;
 public class SlideTransitions
 {
     AnimatorSetAnimation currentAnimator;
-    TileSplitAnimation timedSlideshow;
-    FadeScaleAnimation slideshowPlayer;
+    TileSplitAnimation tileSplitAnimation;
+    FadeScaleAnimation fadeScaleAnimation;
     private static ViewGroup container;
     private static ArrayList<String> imagePaths;
     private static ImageView overlayView;
@@ -544,15 +544,15 @@ public class SlideTransitions
             this.currentAnimator.getAnimatorSet().addListener(null);
             this.currentAnimator.setListener(null);
         }
-        if(timedSlideshow != null) {
-            timedSlideshow.setListener2(null);
-            this.timedSlideshow.reloadImage(null);
-            this.timedSlideshow = null;
+        if(tileSplitAnimation != null) {
+            tileSplitAnimation.setListener2(null);
+            this.tileSplitAnimation.reloadImage(null);
+            this.tileSplitAnimation = null;
         }
-        if(slideshowPlayer != null) {
-            slideshowPlayer.setListener3(null);
-            this.slideshowPlayer.cancelAnimation(false);
-            this.slideshowPlayer = null;
+        if(fadeScaleAnimation != null) {
+            fadeScaleAnimation.setListener3(null);
+            this.fadeScaleAnimation.cancelAnimation(false);
+            this.fadeScaleAnimation = null;
         }
     }
 
@@ -2046,9 +2046,9 @@ public class SlideTransitions
 
         // The fade-scale animation drives itself via its own callback. The AnimatorSet returned at
         // the end is empty and exists only to match the other builders.
-        slideshowPlayer = new FadeScaleAnimation(tileImage, duration);
-        slideshowPlayer.playAnimation();
-        slideshowPlayer.setListener3(new AnimationListener() {
+        fadeScaleAnimation = new FadeScaleAnimation(tileImage, duration);
+        fadeScaleAnimation.playAnimation();
+        fadeScaleAnimation.setListener3(new AnimationListener() {
             @Override
             public void onAnimationEnd(AnimationTarget animation) {
                 try {
@@ -2062,8 +2062,8 @@ public class SlideTransitions
                         if(callback != null) {
                             repeat = false;
                             callback.seek(duration);
-                            slideshowPlayer.setListener3(null);
-                            slideshowPlayer.cancelAnimation(false);
+                            fadeScaleAnimation.setListener3(null);
+                            fadeScaleAnimation.cancelAnimation(false);
                         }
                     } else {
                         if(index == imagePaths.size())
@@ -2097,7 +2097,7 @@ public class SlideTransitions
                         index++;
                         // The player is restarted after each successful swap, so it continues
                         // with the next image.
-                        slideshowPlayer.cancelAnimation(true);
+                        fadeScaleAnimation.cancelAnimation(true);
                     }
                 } catch (Exception e) {
                     // Failures while swapping slides are ignored
@@ -2153,10 +2153,10 @@ public class SlideTransitions
 
         // The scaled image is given a square target of width x width, taken from the container at
         // build time.
-        timedSlideshow = new TileSplitAnimation(scaleImage, imagePaths.get(0),
+        tileSplitAnimation = new TileSplitAnimation(scaleImage, imagePaths.get(0),
                 new Point(container.getWidth(), container.getWidth()), duration);
         index = 1;
-        timedSlideshow.setListener2(new AnimationListener() {
+        tileSplitAnimation.setListener2(new AnimationListener() {
             @Override
             public void onAnimationEnd(AnimationTarget animation) {
                 if(callback != null)
@@ -2167,7 +2167,7 @@ public class SlideTransitions
                 if(repeat && index >= imagePaths.size()) {
                     if(callback != null)
                         callback.seek(duration);
-                    timedSlideshow.reloadImage(null);
+                    tileSplitAnimation.reloadImage(null);
                 } else {
                     if(index == imagePaths.size())
                         index = 0;
@@ -2178,7 +2178,7 @@ public class SlideTransitions
                                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter()
                                 .into((ImageView) container.getChildAt(0));
                     }
-                    timedSlideshow.reloadImage(imagePaths.get(index));
+                    tileSplitAnimation.reloadImage(imagePaths.get(index));
                     index++;
                 }
             }
@@ -2192,7 +2192,7 @@ public class SlideTransitions
                 }
             }
         });
-        timedSlideshow.split();
+        tileSplitAnimation.split();
         // The tile-split animation runs itself. The returned AnimatorSet is empty.
         return new AnimatorSet();
     }
