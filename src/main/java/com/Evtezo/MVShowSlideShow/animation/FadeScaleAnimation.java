@@ -29,8 +29,8 @@ public class FadeScaleAnimation extends AnimationTarget {
         listener = null;
     }
 
-    public FadeScaleAnimation setListener3(AnimationListener cl) {
-        this.listener = cl;
+    public FadeScaleAnimation setListener(AnimationListener listener) {
+        this.listener = listener;
         return this;
     }
 

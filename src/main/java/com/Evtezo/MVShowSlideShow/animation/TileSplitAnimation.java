@@ -82,8 +82,8 @@ public class TileSplitAnimation extends AnimationTarget {
         return this;
     }
 
-    public  TileSplitAnimation setListener2(AnimationListener cl) {
-        this.listener = cl;
+    public  TileSplitAnimation setListener(AnimationListener listener) {
+        this.listener = listener;
         return this;
     }
 

@@ -545,12 +545,12 @@ public class SlideTransitions
             this.currentAnimator.setListener(null);
         }
         if(tileSplitAnimation != null) {
-            tileSplitAnimation.setListener2(null);
+            tileSplitAnimation.setListener(null);
             this.tileSplitAnimation.reloadImage(null);
             this.tileSplitAnimation = null;
         }
         if(fadeScaleAnimation != null) {
-            fadeScaleAnimation.setListener3(null);
+            fadeScaleAnimation.setListener(null);
             this.fadeScaleAnimation.cancelAnimation(false);
             this.fadeScaleAnimation = null;
         }
@@ -2048,7 +2048,7 @@ public class SlideTransitions
         // the end is empty and exists only to match the other builders.
         fadeScaleAnimation = new FadeScaleAnimation(tileImage, duration);
         fadeScaleAnimation.playAnimation();
-        fadeScaleAnimation.setListener3(new AnimationListener() {
+        fadeScaleAnimation.setListener(new AnimationListener() {
             @Override
             public void onAnimationEnd(AnimationTarget animation) {
                 try {
@@ -2062,7 +2062,7 @@ public class SlideTransitions
                         if(callback != null) {
                             repeat = false;
                             callback.seek(duration);
-                            fadeScaleAnimation.setListener3(null);
+                            fadeScaleAnimation.setListener(null);
                             fadeScaleAnimation.cancelAnimation(false);
                         }
                     } else {
@@ -2156,7 +2156,7 @@ public class SlideTransitions
         tileSplitAnimation = new TileSplitAnimation(scaleImage, imagePaths.get(0),
                 new Point(container.getWidth(), container.getWidth()), duration);
         index = 1;
-        tileSplitAnimation.setListener2(new AnimationListener() {
+        tileSplitAnimation.setListener(new AnimationListener() {
             @Override
             public void onAnimationEnd(AnimationTarget animation) {
                 if(callback != null)
