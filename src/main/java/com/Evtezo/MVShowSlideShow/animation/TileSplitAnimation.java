@@ -92,11 +92,11 @@ public class TileSplitAnimation extends AnimationTarget {
      * because decodeFile returns null for an unreadable file.
      */
     public void split() {
-        final LinearLayout parent2 = new LinearLayout(view.getContext());
+        final LinearLayout tilesGroup = new LinearLayout(view.getContext());
         LinearLayout[] rowLayouts = new LinearLayout[rows];
         parent = (ViewGroup) view.getParent();
-        parent2.setLayoutParams(view.getLayoutParams());
-        parent2.setOrientation(LinearLayout.VERTICAL);
+        tilesGroup.setLayoutParams(view.getLayoutParams());
+        tilesGroup.setOrientation(LinearLayout.VERTICAL);
 
         bitmap = BitmapFactory.decodeFile(imagePath);
         if (!bitmap.isMutable()) bitmap = bitmap.copy(bitmap.getConfig(), true);
@@ -114,7 +114,6 @@ public class TileSplitAnimation extends AnimationTarget {
         int bCount = 0, r = 0;
         final int viewIndex;
         final ImageView[] views = new ImageView[numViews];
-        final LinearLayout tilesGroup =  parent2;
 
         for (int i = 0; i < numViews; i++) {
             int translateX = 0;
@@ -201,12 +200,12 @@ public class TileSplitAnimation extends AnimationTarget {
                 // If the tile group has left its parent by the time the animation ends, nothing is
                 // restored and no end callback is sent. Only views[0] carries this listener; every
                 // tile shares the same duration and interpolator.
-                parent = (ViewGroup) parent2.getParent();
+                parent = (ViewGroup) tilesGroup.getParent();
                 if (parent == null || view == null) return;
-                view.setLayoutParams(parent2.getLayoutParams());
+                view.setLayoutParams(tilesGroup.getLayoutParams());
                 // The view comes back invisible, so the caller must make it visible.
                 view.setVisibility(View.INVISIBLE);
-                parent.removeView(parent2);
+                parent.removeView(tilesGroup);
                 // This assumes the siblings before viewIndex have not changed since the split.
                 parent.addView(view, viewIndex);
                 if (getListener() != null) getListener().onAnimationEnd(TileSplitAnimation.this);
