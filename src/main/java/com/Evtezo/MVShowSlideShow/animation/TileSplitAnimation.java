@@ -50,8 +50,7 @@ public class TileSplitAnimation extends AnimationTarget {
      * with rows = 4, rows 1 and 2 do not move.
      */
     private int[] computeOffsets(int i, int w, int h, int columns, int rows) {
-        int retAmt = 2;
-        int[] retVals = new int[retAmt];
+        int[] retVals = new int[2];
         int middlePoint = (rows - 1) / 2;
         if (i == 0) {
             retVals[0] = -w;
