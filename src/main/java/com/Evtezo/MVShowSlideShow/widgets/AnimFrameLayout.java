@@ -325,13 +325,13 @@ public class AnimFrameLayout extends FrameLayout
      * Does nothing until a controller exists. The previous overlay list is emptied in place before
      * being replaced.
      */
-    public void setBlurImageList(ArrayList<String> imagePaths1){
+    public void setBlurImageList(ArrayList<String> overlayPaths){
         if(slideController != null) {
 
             if (slideController.overlayPaths != null) {
                 slideController.overlayPaths.clear();
             }
-            slideController.overlayPaths = imagePaths1;
+            slideController.overlayPaths = overlayPaths;
         }
     }
     /**
