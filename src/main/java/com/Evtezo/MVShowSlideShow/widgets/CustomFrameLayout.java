@@ -49,7 +49,7 @@ public class CustomFrameLayout extends FrameLayout
     }
 
 
-    public void setAnimation(AnimType animationIndex){
+    public void setAnimation(AnimType animType){
         if (snowfallView == null || animLayout == null)findViews();
 
         // The overlay's rotation, scale and visibility are reset on every call, since branches
@@ -63,12 +63,12 @@ public class CustomFrameLayout extends FrameLayout
         snowfallView.setVisibility(INVISIBLE);
 
         // The frame restarts its animation here, before the overlay is configured.
-        animLayout.setCurrentAnimation(animationIndex);
+        animLayout.setCurrentAnimation(animType);
 
         // Default speed range; the ANIM_2 branch narrows it to 2..4.
         snowfallView.setSpeedRange(4, 12);
 
-        if (animationIndex == ANIM_0 || animationIndex == ANIM_5)
+        if (animType == ANIM_0 || animType == ANIM_5)
         {
 
 
@@ -80,7 +80,7 @@ public class CustomFrameLayout extends FrameLayout
 
 
         }
-        else if (animationIndex == ANIM_1){
+        else if (animType == ANIM_1){
 
             if (snowfallView != null) {
                 snowfallView.setVisibility(VISIBLE);
@@ -88,7 +88,7 @@ public class CustomFrameLayout extends FrameLayout
                 snowfallView.setScaleY(-1);
             }
         }
-        else if (animationIndex == ANIM_2){
+        else if (animType == ANIM_2){
 
             if (snowfallView != null) {
                 snowfallView.setVisibility(VISIBLE);
@@ -96,14 +96,14 @@ public class CustomFrameLayout extends FrameLayout
                 snowfallView.setFallingImage(getResources().getDrawable(R.drawable.heart2));
             }
         }
-        else if (animationIndex == ANIM_3){
+        else if (animType == ANIM_3){
 
             if (snowfallView != null) {
                 snowfallView.setVisibility(VISIBLE);
                 snowfallView.setFallingImage(getResources().getDrawable(R.drawable.heart));
             }
         }
-        else if (animationIndex == ANIM_4){
+        else if (animType == ANIM_4){
 
             if (snowfallView != null) {
                 snowfallView.setVisibility(VISIBLE);
@@ -112,7 +112,7 @@ public class CustomFrameLayout extends FrameLayout
 
             }
         }
-        else if (animationIndex == ANIM_7){
+        else if (animType == ANIM_7){
 
             if (snowfallView != null) {
                 snowfallView.setVisibility(VISIBLE);
@@ -121,7 +121,7 @@ public class CustomFrameLayout extends FrameLayout
 
             }
         }
-        else if (animationIndex == ANIM_8){
+        else if (animType == ANIM_8){
 
             if (snowfallView != null) {
                 snowfallView.setVisibility(VISIBLE);
@@ -130,7 +130,7 @@ public class CustomFrameLayout extends FrameLayout
 
             }
         }
-        else if (animationIndex == ANIM_12){
+        else if (animType == ANIM_12){
 
             if (snowfallView != null) {
                 snowfallView.setVisibility(VISIBLE);
