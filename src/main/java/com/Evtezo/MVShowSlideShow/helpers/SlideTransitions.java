@@ -449,12 +449,12 @@ public class SlideTransitions
                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
                             .centerCrop()
                             .into((ImageView) frameLayout.getChildAt(0));
-                    int temp = index + 1;
-                    if (temp >= imagePaths.size()) {
-                        temp = 0;
+                    int nextIndex = index + 1;
+                    if (nextIndex >= imagePaths.size()) {
+                        nextIndex = 0;
                     }
                     Glide.with(container)
-                            .load(imagePaths.get(temp))
+                            .load(imagePaths.get(nextIndex))
                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
                             .centerCrop()
                             .into((ImageView) frameLayout.getChildAt(1));
