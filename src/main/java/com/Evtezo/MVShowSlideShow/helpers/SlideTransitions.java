@@ -189,13 +189,13 @@ public class SlideTransitions
         animatedImage3.setColorFilter(Color.WHITE, PorterDuff.Mode.DARKEN);
 
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator animatorSet = ObjectAnimator.ofFloat(animatedImage3, "translationX", -32, center);
+        ObjectAnimator translateX = ObjectAnimator.ofFloat(animatedImage3, "translationX", -32, center);
         // transition.enabled selects a finite run (one pass per image); without it the animators
         // loop forever. The same rule is repeated on every animator in every builder, and it is
         // also copied into repeat, which drives the callback seek at the end.
         if(!transition.enabled) {
-            animatorSet.setRepeatCount(ValueAnimator.INFINITE);
-        }else animatorSet.setRepeatCount(i);
+            translateX.setRepeatCount(ValueAnimator.INFINITE);
+        }else translateX.setRepeatCount(i);
         ObjectAnimator animator14 = ObjectAnimator.ofFloat(animatedImage3, "translationY", -32, center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
@@ -215,14 +215,14 @@ public class SlideTransitions
         // repeat count, so one of them is enough to time the change of image.
         animator13.addListener(animatorListener);
 
-        set.playTogether(animatorSet, animator14, animator11, animator13);
+        set.playTogether(translateX, animator14, animator11, animator13);
         set.setDuration(duration);
 
         AnimatorSet set2 = new AnimatorSet();
-        animatorSet = ObjectAnimator.ofFloat(animatedImage2, "translationX", -32, -center);
+        translateX = ObjectAnimator.ofFloat(animatedImage2, "translationX", -32, -center);
         if(!transition.enabled) {
-            animatorSet.setRepeatCount(ValueAnimator.INFINITE);
-        }else animatorSet.setRepeatCount(i);
+            translateX.setRepeatCount(ValueAnimator.INFINITE);
+        }else translateX.setRepeatCount(i);
         animator14 = ObjectAnimator.ofFloat(animatedImage2, "translationY", -32, -center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
@@ -238,15 +238,15 @@ public class SlideTransitions
             animator13.setRepeatCount(ValueAnimator.INFINITE);
         }else animator13.setRepeatCount(i);
 
-        set2.playTogether(animatorSet, animator14, animator11, animator13);
+        set2.playTogether(translateX, animator14, animator11, animator13);
         set2.setDuration(duration);
 
 
         AnimatorSet set3 = new AnimatorSet();
-        animatorSet = ObjectAnimator.ofFloat(animatedImage1, "translationX", 0, center);
+        translateX = ObjectAnimator.ofFloat(animatedImage1, "translationX", 0, center);
         if(!transition.enabled) {
-            animatorSet.setRepeatCount(ValueAnimator.INFINITE);
-        }else animatorSet.setRepeatCount(i);
+            translateX.setRepeatCount(ValueAnimator.INFINITE);
+        }else translateX.setRepeatCount(i);
         animator14 = ObjectAnimator.ofFloat(animatedImage1, "translationY", 0, -center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
@@ -262,20 +262,20 @@ public class SlideTransitions
             animator13.setRepeatCount(ValueAnimator.INFINITE);
         }else animator13.setRepeatCount(i);
 
-        set3.playTogether(animatorSet, animator14);
+        set3.playTogether(translateX, animator14);
         set3.setDuration(duration);
 
         AnimatorSet set4 = new AnimatorSet();
-        animatorSet = ObjectAnimator.ofFloat(masterImage, "translationX", 0, -center);
+        translateX = ObjectAnimator.ofFloat(masterImage, "translationX", 0, -center);
         if(!transition.enabled) {
-            animatorSet.setRepeatCount(ValueAnimator.INFINITE);
-        }else animatorSet.setRepeatCount(i);
+            translateX.setRepeatCount(ValueAnimator.INFINITE);
+        }else translateX.setRepeatCount(i);
         animator14 = ObjectAnimator.ofFloat(masterImage, "translationY", 0, center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
         }else animator14.setRepeatCount(i);
 
-        set4.playTogether(animatorSet, animator14);
+        set4.playTogether(translateX, animator14);
         set4.setDuration(duration);
 
         AnimatorSet fullset = new AnimatorSet();
