@@ -127,7 +127,7 @@ public class SlideTransitions
         // 5 passes and the repeat listener swaps in images 1 to 4. An empty list gives 0, but
         // get(0) below then throws IndexOutOfBoundsException, so every builder needs at least one
         // path.
-        int i = imagePaths.size() != 0 ? imagePaths.size()-1 : 0;
+        int repeatCount = imagePaths.size() != 0 ? imagePaths.size()-1 : 0;
         container.removeAllViews();
         animType = transition.animType;
         // Read once at build time. If the container has not been laid out yet, its width is 0 and
@@ -195,21 +195,21 @@ public class SlideTransitions
         // also copied into repeat, which drives the callback seek at the end.
         if(!transition.enabled) {
             translateX.setRepeatCount(ValueAnimator.INFINITE);
-        }else translateX.setRepeatCount(i);
+        }else translateX.setRepeatCount(repeatCount);
         ObjectAnimator animator14 = ObjectAnimator.ofFloat(animatedImage3, "translationY", -32, center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator14.setRepeatCount(i);
+        }else animator14.setRepeatCount(repeatCount);
         ObjectAnimator animator11 = ObjectAnimator.ofFloat(animatedImage3, "scaleX", 0.5f);
         animator11.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator11.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator11.setRepeatCount(i);
+        }else animator11.setRepeatCount(repeatCount);
         ObjectAnimator animator13 = ObjectAnimator.ofFloat(animatedImage3, "scaleY", 0.5f);
         animator13.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator13.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator13.setRepeatCount(i);
+        }else animator13.setRepeatCount(repeatCount);
 
         // Only this animator carries the swap listener. All four animators share one duration and
         // repeat count, so one of them is enough to time the change of image.
@@ -222,21 +222,21 @@ public class SlideTransitions
         translateX = ObjectAnimator.ofFloat(animatedImage2, "translationX", -32, -center);
         if(!transition.enabled) {
             translateX.setRepeatCount(ValueAnimator.INFINITE);
-        }else translateX.setRepeatCount(i);
+        }else translateX.setRepeatCount(repeatCount);
         animator14 = ObjectAnimator.ofFloat(animatedImage2, "translationY", -32, -center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator14.setRepeatCount(i);
+        }else animator14.setRepeatCount(repeatCount);
         animator11 = ObjectAnimator.ofFloat(animatedImage2, "scaleX", 0.5f);
         animator11.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator11.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator11.setRepeatCount(i);
+        }else animator11.setRepeatCount(repeatCount);
         animator13 = ObjectAnimator.ofFloat(animatedImage2, "scaleY", 0.5f);
         animator13.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator13.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator13.setRepeatCount(i);
+        }else animator13.setRepeatCount(repeatCount);
 
         set2.playTogether(translateX, animator14, animator11, animator13);
         set2.setDuration(duration);
@@ -246,21 +246,21 @@ public class SlideTransitions
         translateX = ObjectAnimator.ofFloat(animatedImage1, "translationX", 0, center);
         if(!transition.enabled) {
             translateX.setRepeatCount(ValueAnimator.INFINITE);
-        }else translateX.setRepeatCount(i);
+        }else translateX.setRepeatCount(repeatCount);
         animator14 = ObjectAnimator.ofFloat(animatedImage1, "translationY", 0, -center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator14.setRepeatCount(i);
+        }else animator14.setRepeatCount(repeatCount);
         animator11 = ObjectAnimator.ofFloat(animatedImage1, "scaleX", 0.5f);
         animator11.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator11.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator11.setRepeatCount(i);
+        }else animator11.setRepeatCount(repeatCount);
         animator13 = ObjectAnimator.ofFloat(masterImage, "scaleY", 0.5f);
         animator13.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator13.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator13.setRepeatCount(i);
+        }else animator13.setRepeatCount(repeatCount);
 
         set3.playTogether(translateX, animator14);
         set3.setDuration(duration);
@@ -269,11 +269,11 @@ public class SlideTransitions
         translateX = ObjectAnimator.ofFloat(masterImage, "translationX", 0, -center);
         if(!transition.enabled) {
             translateX.setRepeatCount(ValueAnimator.INFINITE);
-        }else translateX.setRepeatCount(i);
+        }else translateX.setRepeatCount(repeatCount);
         animator14 = ObjectAnimator.ofFloat(masterImage, "translationY", 0, center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator14.setRepeatCount(i);
+        }else animator14.setRepeatCount(repeatCount);
 
         set4.playTogether(translateX, animator14);
         set4.setDuration(duration);
