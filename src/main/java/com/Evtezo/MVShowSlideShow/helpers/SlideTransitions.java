@@ -567,7 +567,6 @@ public class SlideTransitions
         if(previous != null && !previous.isRecycled()) {
             maskBitmap.recycle();
         }
-        int toggle = this.toggle;
         Resources resources;
         int maskRes;
         // toggle 2 gives hexagon, 1 gives star, and any other value gives heart, including
@@ -653,7 +652,6 @@ public class SlideTransitions
             height = view.getWidth();
         }
         maskBitmap = Bitmap.createScaledBitmap(source, width, height, true);
-        Bitmap overlayBitmap = this.overlayBitmap;
         // overlayBitmap may already be recycled by an earlier call, so it is checked before being
         // recycled again.
         if(overlayBitmap != null && !overlayBitmap.isRecycled()) {
