@@ -50,8 +50,7 @@ public class TileSplitAnimation extends AnimationTarget {
      * with rows = 4, rows 1 and 2 do not move.
      */
     private int[] computeOffsets(int i, int w, int h, int columns, int rows) {
-        int retAmt = 2;
-        int[] retVals = new int[retAmt];
+        int[] retVals = new int[2];
         int middlePoint = (rows - 1) / 2;
         if (i == 0) {
             retVals[0] = -w;
@@ -82,8 +81,8 @@ public class TileSplitAnimation extends AnimationTarget {
         return this;
     }
 
-    public  TileSplitAnimation setListener2(AnimationListener cl) {
-        this.listener = cl;
+    public  TileSplitAnimation setListener(AnimationListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -92,11 +91,11 @@ public class TileSplitAnimation extends AnimationTarget {
      * because decodeFile returns null for an unreadable file.
      */
     public void split() {
-        final LinearLayout parent2 = new LinearLayout(view.getContext());
+        final LinearLayout tilesGroup = new LinearLayout(view.getContext());
         LinearLayout[] rowLayouts = new LinearLayout[rows];
         parent = (ViewGroup) view.getParent();
-        parent2.setLayoutParams(view.getLayoutParams());
-        parent2.setOrientation(LinearLayout.VERTICAL);
+        tilesGroup.setLayoutParams(view.getLayoutParams());
+        tilesGroup.setOrientation(LinearLayout.VERTICAL);
 
         bitmap = BitmapFactory.decodeFile(imagePath);
         if (!bitmap.isMutable()) bitmap = bitmap.copy(bitmap.getConfig(), true);
@@ -114,7 +113,6 @@ public class TileSplitAnimation extends AnimationTarget {
         int bCount = 0, r = 0;
         final int viewIndex;
         final ImageView[] views = new ImageView[numViews];
-        final LinearLayout tilesGroup =  parent2;
 
         for (int i = 0; i < numViews; i++) {
             int translateX = 0;
@@ -201,12 +199,12 @@ public class TileSplitAnimation extends AnimationTarget {
                 // If the tile group has left its parent by the time the animation ends, nothing is
                 // restored and no end callback is sent. Only views[0] carries this listener; every
                 // tile shares the same duration and interpolator.
-                parent = (ViewGroup) parent2.getParent();
+                parent = (ViewGroup) tilesGroup.getParent();
                 if (parent == null || view == null) return;
-                view.setLayoutParams(parent2.getLayoutParams());
+                view.setLayoutParams(tilesGroup.getLayoutParams());
                 // The view comes back invisible, so the caller must make it visible.
                 view.setVisibility(View.INVISIBLE);
-                parent.removeView(parent2);
+                parent.removeView(tilesGroup);
                 // This assumes the siblings before viewIndex have not changed since the split.
                 parent.addView(view, viewIndex);
                 if (getListener() != null) getListener().onAnimationEnd(TileSplitAnimation.this);

@@ -51,8 +51,8 @@ import java.util.ArrayList;
 public class SlideTransitions
 {
     AnimatorSetAnimation currentAnimator;
-    TileSplitAnimation timedSlideshow;
-    FadeScaleAnimation slideshowPlayer;
+    TileSplitAnimation tileSplitAnimation;
+    FadeScaleAnimation fadeScaleAnimation;
     private static ViewGroup container;
     private static ArrayList<String> imagePaths;
     private static ImageView overlayView;
@@ -127,7 +127,7 @@ public class SlideTransitions
         // 5 passes and the repeat listener swaps in images 1 to 4. An empty list gives 0, but
         // get(0) below then throws IndexOutOfBoundsException, so every builder needs at least one
         // path.
-        int i = imagePaths.size() != 0 ? imagePaths.size()-1 : 0;
+        int repeatCount = imagePaths.size() != 0 ? imagePaths.size()-1 : 0;
         container.removeAllViews();
         animType = transition.animType;
         // Read once at build time. If the container has not been laid out yet, its width is 0 and
@@ -189,93 +189,93 @@ public class SlideTransitions
         animatedImage3.setColorFilter(Color.WHITE, PorterDuff.Mode.DARKEN);
 
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator animatorSet = ObjectAnimator.ofFloat(animatedImage3, "translationX", -32, center);
+        ObjectAnimator translateX = ObjectAnimator.ofFloat(animatedImage3, "translationX", -32, center);
         // transition.enabled selects a finite run (one pass per image); without it the animators
         // loop forever. The same rule is repeated on every animator in every builder, and it is
         // also copied into repeat, which drives the callback seek at the end.
         if(!transition.enabled) {
-            animatorSet.setRepeatCount(ValueAnimator.INFINITE);
-        }else animatorSet.setRepeatCount(i);
+            translateX.setRepeatCount(ValueAnimator.INFINITE);
+        }else translateX.setRepeatCount(repeatCount);
         ObjectAnimator animator14 = ObjectAnimator.ofFloat(animatedImage3, "translationY", -32, center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator14.setRepeatCount(i);
+        }else animator14.setRepeatCount(repeatCount);
         ObjectAnimator animator11 = ObjectAnimator.ofFloat(animatedImage3, "scaleX", 0.5f);
         animator11.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator11.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator11.setRepeatCount(i);
+        }else animator11.setRepeatCount(repeatCount);
         ObjectAnimator animator13 = ObjectAnimator.ofFloat(animatedImage3, "scaleY", 0.5f);
         animator13.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator13.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator13.setRepeatCount(i);
+        }else animator13.setRepeatCount(repeatCount);
 
         // Only this animator carries the swap listener. All four animators share one duration and
         // repeat count, so one of them is enough to time the change of image.
         animator13.addListener(animatorListener);
 
-        set.playTogether(animatorSet, animator14, animator11, animator13);
+        set.playTogether(translateX, animator14, animator11, animator13);
         set.setDuration(duration);
 
         AnimatorSet set2 = new AnimatorSet();
-        animatorSet = ObjectAnimator.ofFloat(animatedImage2, "translationX", -32, -center);
+        translateX = ObjectAnimator.ofFloat(animatedImage2, "translationX", -32, -center);
         if(!transition.enabled) {
-            animatorSet.setRepeatCount(ValueAnimator.INFINITE);
-        }else animatorSet.setRepeatCount(i);
+            translateX.setRepeatCount(ValueAnimator.INFINITE);
+        }else translateX.setRepeatCount(repeatCount);
         animator14 = ObjectAnimator.ofFloat(animatedImage2, "translationY", -32, -center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator14.setRepeatCount(i);
+        }else animator14.setRepeatCount(repeatCount);
         animator11 = ObjectAnimator.ofFloat(animatedImage2, "scaleX", 0.5f);
         animator11.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator11.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator11.setRepeatCount(i);
+        }else animator11.setRepeatCount(repeatCount);
         animator13 = ObjectAnimator.ofFloat(animatedImage2, "scaleY", 0.5f);
         animator13.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator13.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator13.setRepeatCount(i);
+        }else animator13.setRepeatCount(repeatCount);
 
-        set2.playTogether(animatorSet, animator14, animator11, animator13);
+        set2.playTogether(translateX, animator14, animator11, animator13);
         set2.setDuration(duration);
 
 
         AnimatorSet set3 = new AnimatorSet();
-        animatorSet = ObjectAnimator.ofFloat(animatedImage1, "translationX", 0, center);
+        translateX = ObjectAnimator.ofFloat(animatedImage1, "translationX", 0, center);
         if(!transition.enabled) {
-            animatorSet.setRepeatCount(ValueAnimator.INFINITE);
-        }else animatorSet.setRepeatCount(i);
+            translateX.setRepeatCount(ValueAnimator.INFINITE);
+        }else translateX.setRepeatCount(repeatCount);
         animator14 = ObjectAnimator.ofFloat(animatedImage1, "translationY", 0, -center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator14.setRepeatCount(i);
+        }else animator14.setRepeatCount(repeatCount);
         animator11 = ObjectAnimator.ofFloat(animatedImage1, "scaleX", 0.5f);
         animator11.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator11.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator11.setRepeatCount(i);
+        }else animator11.setRepeatCount(repeatCount);
         animator13 = ObjectAnimator.ofFloat(masterImage, "scaleY", 0.5f);
         animator13.setRepeatMode(ValueAnimator.REVERSE);
         if(!transition.enabled) {
             animator13.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator13.setRepeatCount(i);
+        }else animator13.setRepeatCount(repeatCount);
 
-        set3.playTogether(animatorSet, animator14);
+        set3.playTogether(translateX, animator14);
         set3.setDuration(duration);
 
         AnimatorSet set4 = new AnimatorSet();
-        animatorSet = ObjectAnimator.ofFloat(masterImage, "translationX", 0, -center);
+        translateX = ObjectAnimator.ofFloat(masterImage, "translationX", 0, -center);
         if(!transition.enabled) {
-            animatorSet.setRepeatCount(ValueAnimator.INFINITE);
-        }else animatorSet.setRepeatCount(i);
+            translateX.setRepeatCount(ValueAnimator.INFINITE);
+        }else translateX.setRepeatCount(repeatCount);
         animator14 = ObjectAnimator.ofFloat(masterImage, "translationY", 0, center);
         if(!transition.enabled) {
             animator14.setRepeatCount(ValueAnimator.INFINITE);
-        }else animator14.setRepeatCount(i);
+        }else animator14.setRepeatCount(repeatCount);
 
-        set4.playTogether(animatorSet, animator14);
+        set4.playTogether(translateX, animator14);
         set4.setDuration(duration);
 
         AnimatorSet fullset = new AnimatorSet();
@@ -351,16 +351,16 @@ public class SlideTransitions
                             // heart mask in this branch.
                             if(animType == com.Evtezo.MVShowSlideShow.models.Theme.AnimType.ANIM_11){
                                 toggle = 0;
-                                ((RequestBuilder) Glide.with(container)
+                                Glide.with(container)
                                         .load(imagePaths.get(index))
                                         .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                                        .centerCrop())
+                                        .centerCrop()
                                         .into((ImageView) container.getChildAt(0));
                                 applyMaskFromFile(container, imagePaths.get(index));
                                 if(maskBitmap != null && !maskBitmap.isRecycled()) {
-                                    ((RequestBuilder) Glide.with(container.getContext())
+                                    Glide.with(container.getContext())
                                             .load(maskBitmap.copy(maskBitmap.getConfig(), true))
-                                            .dontAnimate())
+                                            .dontAnimate()
                                             .into((ImageView) container.getChildAt(1));
                                     // Glide is given a copy because maskBitmap is recycled on the
                                     // next line. Without the copy, Glide would draw from a
@@ -369,10 +369,10 @@ public class SlideTransitions
                                     maskBitmap.recycle();
                                 }
                             } else if(animType == com.Evtezo.MVShowSlideShow.models.Theme.AnimType.ANIM_17) {
-                                ((RequestBuilder) Glide.with(container)
+                                Glide.with(container)
                                         .load(imagePaths.get(index))
                                         .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                                        .centerCrop())
+                                        .centerCrop()
                                         .into((ImageView) container.getChildAt(0));
 
                                 Glide.with(container.getContext()).load(R.drawable.shape9)
@@ -398,17 +398,17 @@ public class SlideTransitions
                                         if(toggle > 2)
                                             toggle = 0;
                                         if(i == 0){
-                                            ((RequestBuilder) Glide.with(container)
+                                            Glide.with(container)
                                                     .load(imagePaths.get(index))
                                                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                                                    .centerCrop())
+                                                    .centerCrop()
                                                     .into((ImageView) container.getChildAt(0));
                                         } else {
                                             applyMaskFromFile(container, imagePaths.get(index));
                                             if(maskBitmap != null && !maskBitmap.isRecycled()) {
-                                                ((RequestBuilder) Glide.with(container)
+                                                Glide.with(container)
                                                         .load(maskBitmap.copy(maskBitmap.getConfig(), true))
-                                                        .fitCenter())
+                                                        .fitCenter()
                                                         .into((ImageView) container.getChildAt(i));
                                                 maskBitmap.recycle();
                                             }
@@ -430,8 +430,8 @@ public class SlideTransitions
                                         // shorter list throws here, and the catch below handles it
                                         // like any other failure for this slide.
                                         if(overlayView != null && overlayPaths != null && overlayPaths.size() != 0){
-                                            ((RequestBuilder) Glide.with(container.getContext()).load(overlayPaths.get(index))
-                                                    .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                                            Glide.with(container.getContext()).load(overlayPaths.get(index))
+                                                    .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                                     .into(overlayView);
                                         }
                                     }
@@ -444,19 +444,19 @@ public class SlideTransitions
                     // wrapping at the end. With 3 images and index 2, the frame shows image 2 with
                     // image 0 behind it.
                     FrameLayout frameLayout = (FrameLayout) container.getChildAt(0);
-                    ((RequestBuilder) Glide.with(container)
+                    Glide.with(container)
                             .load(imagePaths.get(index))
                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                            .centerCrop())
+                            .centerCrop()
                             .into((ImageView) frameLayout.getChildAt(0));
-                    int temp = index + 1;
-                    if (temp >= imagePaths.size()) {
-                        temp = 0;
+                    int nextIndex = index + 1;
+                    if (nextIndex >= imagePaths.size()) {
+                        nextIndex = 0;
                     }
-                    ((RequestBuilder) Glide.with(container)
-                            .load(imagePaths.get(temp))
+                    Glide.with(container)
+                            .load(imagePaths.get(nextIndex))
                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                            .centerCrop())
+                            .centerCrop()
                             .into((ImageView) frameLayout.getChildAt(1));
                 }
 
@@ -540,22 +540,19 @@ public class SlideTransitions
      * are not touched here.
      */
     public void releaseAnimators() {
-        AnimatorSetAnimation currentAnimator = this.currentAnimator;
         if(currentAnimator != null && currentAnimator.getAnimatorSet() != null) {
             this.currentAnimator.getAnimatorSet().addListener(null);
             this.currentAnimator.setListener(null);
         }
-        TileSplitAnimation timedSlideshow = this.timedSlideshow;
-        if(timedSlideshow != null) {
-            timedSlideshow.setListener2(null);
-            this.timedSlideshow.reloadImage(null);
-            this.timedSlideshow = null;
+        if(tileSplitAnimation != null) {
+            tileSplitAnimation.setListener(null);
+            this.tileSplitAnimation.reloadImage(null);
+            this.tileSplitAnimation = null;
         }
-        FadeScaleAnimation slideshowPlayer = this.slideshowPlayer;
-        if(slideshowPlayer != null) {
-            slideshowPlayer.setListener3(null);
-            this.slideshowPlayer.cancelAnimation(false);
-            this.slideshowPlayer = null;
+        if(fadeScaleAnimation != null) {
+            fadeScaleAnimation.setListener(null);
+            this.fadeScaleAnimation.cancelAnimation(false);
+            this.fadeScaleAnimation = null;
         }
     }
 
@@ -570,7 +567,6 @@ public class SlideTransitions
         if(previous != null && !previous.isRecycled()) {
             maskBitmap.recycle();
         }
-        int toggle = this.toggle;
         Resources resources;
         int maskRes;
         // toggle 2 gives hexagon, 1 gives star, and any other value gives heart, including
@@ -656,7 +652,6 @@ public class SlideTransitions
             height = view.getWidth();
         }
         maskBitmap = Bitmap.createScaledBitmap(source, width, height, true);
-        Bitmap overlayBitmap = this.overlayBitmap;
         // overlayBitmap may already be recycled by an earlier call, so it is checked before being
         // recycled again.
         if(overlayBitmap != null && !overlayBitmap.isRecycled()) {
@@ -693,7 +688,7 @@ public class SlideTransitions
         blueImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(blueImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter().into(blueImage);
         blueImage.setColorFilter(Color.BLUE, PorterDuff.Mode.DARKEN);
         container.addView(blueImage);
 
@@ -701,7 +696,7 @@ public class SlideTransitions
         redImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(redImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter().into(redImage);
         container.addView(redImage);
         redImage.setColorFilter(Color.RED, PorterDuff.Mode.DARKEN);
 
@@ -709,7 +704,7 @@ public class SlideTransitions
         topImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(topImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter().into(topImage);
         container.addView(topImage);
         topImage.setAlpha(0.7f);
 
@@ -810,7 +805,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(backgroundImage);
         container.addView(backgroundImage);
 
         MaskImageView maskImage = new MaskImageView(container.getContext());
@@ -824,7 +819,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container);
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).fitCenter()).into(maskImage);
+            manager.load(source.copy(source.getConfig(), true)).fitCenter().into(maskImage);
             maskBitmap.recycle();
         }
         // Leaves toggle at 1 for the next applyMaskFromFile call, unless the repeat branch resets
@@ -870,7 +865,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView maskImage = new ImageView(container.getContext());
@@ -925,8 +920,8 @@ public class SlideTransitions
                                 .into((ImageView) container.getChildAt(1));
                         maskBitmap.recycle();
                     }
-                    ((RequestBuilder) Glide.with(container).load(imagePaths.get(index))
-                            .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                    Glide.with(container).load(imagePaths.get(index))
+                            .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                             .into((ImageView) container.getChildAt(0));
                 }
                 index++;
@@ -1344,7 +1339,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container);
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).dontAnimate()).into(maskImage);
+            manager.load(source.copy(source.getConfig(), true)).dontAnimate().into(maskImage);
             maskBitmap.recycle();
         }
         container.addView(maskImage);
@@ -1564,13 +1559,13 @@ public class SlideTransitions
                         index = 0;
                     if(container.getChildCount() != 0) {
                         toggle = 0;
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(index))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                        Glide.with(container).load(imagePaths.get(index))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                 .into((ImageView) container.getChildAt(0));
                         applyMaskFromFile(container, imagePaths.get(index));
                         if(maskBitmap != null && !maskBitmap.isRecycled()) {
-                            ((RequestBuilder) Glide.with(container)
-                                    .load(maskBitmap.copy(maskBitmap.getConfig(), true)).dontAnimate())
+                            Glide.with(container)
+                                    .load(maskBitmap.copy(maskBitmap.getConfig(), true)).dontAnimate()
                                     .into((ImageView) container.getChildAt(1));
                             maskBitmap.recycle();
                         }
@@ -1847,7 +1842,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container.getContext());
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).dontAnimate()).into(maskImage);
+            manager.load(source.copy(source.getConfig(), true)).dontAnimate().into(maskImage);
             maskBitmap.recycle();
         }
         container.addView(maskImage);
@@ -1991,7 +1986,7 @@ public class SlideTransitions
         if(mask != null && !mask.isRecycled()) {
             RequestManager manager = Glide.with(container.getContext());
             Bitmap source = maskBitmap;
-            ((RequestBuilder) manager.load(source.copy(source.getConfig(), true)).dontAnimate()).into(maskImage);
+            manager.load(source.copy(source.getConfig(), true)).dontAnimate().into(maskImage);
             maskBitmap.recycle();
         }
         container.addView(maskImage);
@@ -2037,21 +2032,21 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(backgroundImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter().into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView tileImage = new ImageView(container.getContext());
         tileImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter()).into(tileImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).fitCenter().into(tileImage);
         container.addView(tileImage);
 
         // The fade-scale animation drives itself via its own callback. The AnimatorSet returned at
         // the end is empty and exists only to match the other builders.
-        slideshowPlayer = new FadeScaleAnimation(tileImage, duration);
-        slideshowPlayer.playAnimation();
-        slideshowPlayer.setListener3(new AnimationListener() {
+        fadeScaleAnimation = new FadeScaleAnimation(tileImage, duration);
+        fadeScaleAnimation.playAnimation();
+        fadeScaleAnimation.setListener(new AnimationListener() {
             @Override
             public void onAnimationEnd(AnimationTarget animation) {
                 try {
@@ -2065,8 +2060,8 @@ public class SlideTransitions
                         if(callback != null) {
                             repeat = false;
                             callback.seek(duration);
-                            slideshowPlayer.setListener3(null);
-                            slideshowPlayer.cancelAnimation(false);
+                            fadeScaleAnimation.setListener(null);
+                            fadeScaleAnimation.cancelAnimation(false);
                         }
                     } else {
                         if(index == imagePaths.size())
@@ -2080,7 +2075,7 @@ public class SlideTransitions
                                 RequestBuilder<Drawable> request;
                                 View child;
                                 if(container.getChildAt(i) instanceof ImageView) {
-                                    request = (RequestBuilder<Drawable>) Glide.with(container)
+                                    request = Glide.with(container)
                                             .load(imagePaths.get(index))
                                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter();
                                     child = container.getChildAt(i);
@@ -2089,7 +2084,7 @@ public class SlideTransitions
                                             || !(((FrameLayout) container.getChildAt(i)).getChildAt(0) instanceof ImageView)) {
                                         continue;
                                     }
-                                    request = (RequestBuilder<Drawable>) Glide.with(container)
+                                    request = Glide.with(container)
                                             .load(imagePaths.get(index))
                                             .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter();
                                     child = ((FrameLayout) container.getChildAt(i)).getChildAt(0);
@@ -2100,7 +2095,7 @@ public class SlideTransitions
                         index++;
                         // The player is restarted after each successful swap, so it continues
                         // with the next image.
-                        slideshowPlayer.cancelAnimation(true);
+                        fadeScaleAnimation.cancelAnimation(true);
                     }
                 } catch (Exception e) {
                     // Failures while swapping slides are ignored
@@ -2136,7 +2131,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView scaleImage = new ImageView(container.getContext());
@@ -2156,10 +2151,10 @@ public class SlideTransitions
 
         // The scaled image is given a square target of width x width, taken from the container at
         // build time.
-        timedSlideshow = new TileSplitAnimation(scaleImage, imagePaths.get(0),
+        tileSplitAnimation = new TileSplitAnimation(scaleImage, imagePaths.get(0),
                 new Point(container.getWidth(), container.getWidth()), duration);
         index = 1;
-        timedSlideshow.setListener2(new AnimationListener() {
+        tileSplitAnimation.setListener(new AnimationListener() {
             @Override
             public void onAnimationEnd(AnimationTarget animation) {
                 if(callback != null)
@@ -2170,18 +2165,18 @@ public class SlideTransitions
                 if(repeat && index >= imagePaths.size()) {
                     if(callback != null)
                         callback.seek(duration);
-                    timedSlideshow.reloadImage(null);
+                    tileSplitAnimation.reloadImage(null);
                 } else {
                     if(index == imagePaths.size())
                         index = 0;
                     if(container.getChildCount() != 0) {
                         if(callback != null)
                             callback.reset();
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(index))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter())
+                        Glide.with(container).load(imagePaths.get(index))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).fitCenter()
                                 .into((ImageView) container.getChildAt(0));
                     }
-                    timedSlideshow.reloadImage(imagePaths.get(index));
+                    tileSplitAnimation.reloadImage(imagePaths.get(index));
                     index++;
                 }
             }
@@ -2195,7 +2190,7 @@ public class SlideTransitions
                 }
             }
         });
-        timedSlideshow.split();
+        tileSplitAnimation.split();
         // The tile-split animation runs itself. The returned AnimatorSet is empty.
         return new AnimatorSet();
     }
@@ -2212,12 +2207,12 @@ public class SlideTransitions
         currentImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         ImageView nextImage = new ImageView(container.getContext());
         nextImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         RequestManager manager;
         String nextPath;
         // With a single image, the next slot shows the same picture.
@@ -2228,16 +2223,16 @@ public class SlideTransitions
             manager = Glide.with(container.getContext());
             nextPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(nextPath).centerCrop())
+        manager.load(nextPath).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(nextImage);
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(currentImage);
 
         ImageView clickImage = new ImageView(container.getContext());
         clickImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.click).dontAnimate()).into(clickImage);
+        Glide.with(container.getContext()).load(R.drawable.click).dontAnimate().into(clickImage);
 
         FrameLayout layout = new FrameLayout(container.getContext());
         layout.setLayoutParams(new FrameLayout.LayoutParams(
@@ -2291,7 +2286,7 @@ public class SlideTransitions
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(backgroundImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(backgroundImage);
         container.addView(backgroundImage);
 
         ImageView firstImage = new ImageView(container.getContext());
@@ -2312,35 +2307,35 @@ public class SlideTransitions
         // the list gets shorter. With 2 images the order is 1, 0, 1. With 1 image every view shows
         // image 0.
         if(imagePaths.size() > 3) {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(2)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(2)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(3);
         } else if(imagePaths.size() > 2) {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(2);
         } else if(imagePaths.size() > 1) {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(1)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(1);
         } else {
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(firstImage);
-            ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+            Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(secondImage);
             manager = Glide.with(container.getContext());
             thirdPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(thirdPath).centerCrop())
+        manager.load(thirdPath).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(thirdImage);
         container.addView(firstImage);
         container.addView(secondImage);
@@ -2393,26 +2388,26 @@ public class SlideTransitions
                         index = 0;
                     if(container.getChildCount() != 0) {
                         int current = index;
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(current))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                        Glide.with(container).load(imagePaths.get(current))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                 .into((ImageView) container.getChildAt(0));
                         int second = current + 1;
                         if(second >= imagePaths.size())
                             second = 0;
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(second))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                        Glide.with(container).load(imagePaths.get(second))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                 .into((ImageView) container.getChildAt(1));
                         int third = second + 1;
                         if(third >= imagePaths.size())
                             third = 0;
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(third))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                        Glide.with(container).load(imagePaths.get(third))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                 .into((ImageView) container.getChildAt(2));
                         int fourth = third + 1;
                         if(fourth >= imagePaths.size())
                             fourth = 0;
-                        ((RequestBuilder) Glide.with(container).load(imagePaths.get(fourth))
-                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop())
+                        Glide.with(container).load(imagePaths.get(fourth))
+                                .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).centerCrop()
                                 .into((ImageView) container.getChildAt(3));
                         int afterFourth = fourth + 1;
                         imagePaths.size();
@@ -2452,12 +2447,12 @@ public class SlideTransitions
         currentImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         ImageView nextImage = new ImageView(container.getContext());
         nextImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         RequestManager manager;
         String nextPath;
         if(imagePaths.size() > 1) {
@@ -2467,9 +2462,9 @@ public class SlideTransitions
             manager = Glide.with(container.getContext());
             nextPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(nextPath).centerCrop())
+        manager.load(nextPath).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(nextImage);
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(currentImage);
 
         ImageView stickerImage = new ImageView(container.getContext());
@@ -2481,12 +2476,12 @@ public class SlideTransitions
         params.bottomMargin = 8;
         params.rightMargin = 8;
         stickerImage.setLayoutParams(params);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.sticker45).fitCenter()).into(stickerImage);
+        Glide.with(container.getContext()).load(R.drawable.sticker45).fitCenter().into(stickerImage);
         ImageView shapeImage = new ImageView(container.getContext());
         // Shares one params object with the sticker, so both are the same size in the bottom-right
         // corner.
         shapeImage.setLayoutParams(params);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.shape9).fitCenter()).into(shapeImage);
+        Glide.with(container.getContext()).load(R.drawable.shape9).fitCenter().into(shapeImage);
 
         FrameLayout layout = new FrameLayout(container.getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -2543,12 +2538,12 @@ public class SlideTransitions
         currentImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         ImageView nextImage = new ImageView(container.getContext());
         nextImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()).into(currentImage);
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop().into(currentImage);
         RequestManager manager;
         String nextPath;
         if(imagePaths.size() > 1) {
@@ -2558,9 +2553,9 @@ public class SlideTransitions
             manager = Glide.with(container.getContext());
             nextPath = imagePaths.get(0);
         }
-        ((RequestBuilder) manager.load(nextPath).centerCrop())
+        manager.load(nextPath).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(nextImage);
-        ((RequestBuilder) Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop())
+        Glide.with(container.getContext()).load(imagePaths.get(0)).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(requestOptions)).into(currentImage);
 
         ImageView stickerImage = new ImageView(container.getContext());
@@ -2572,10 +2567,10 @@ public class SlideTransitions
         params.rightMargin = 8;
         stickerImage.setLayoutParams(params);
         stickerImage.setPadding(5, 5, 5, 5);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.mother4).fitCenter()).into(stickerImage);
+        Glide.with(container.getContext()).load(R.drawable.mother4).fitCenter().into(stickerImage);
         ImageView shapeImage = new ImageView(container.getContext());
         shapeImage.setLayoutParams(params);
-        ((RequestBuilder) Glide.with(container.getContext()).load(R.drawable.shape13).fitCenter()).into(shapeImage);
+        Glide.with(container.getContext()).load(R.drawable.shape13).fitCenter().into(shapeImage);
 
         FrameLayout layout = new FrameLayout(container.getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
