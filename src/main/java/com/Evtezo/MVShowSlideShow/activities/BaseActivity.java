@@ -96,8 +96,8 @@ public class BaseActivity extends AppCompatActivity {
      * effectName is stored so it can be read when the result returns. code is the request code;
      * MainActivity handles 23.
      */
-    public void showLoading(String eff, int maxSelectable, int code) {
-        effectName = eff;
+    public void pickImages(String effect, int maxSelectable, int code) {
+        effectName = effect;
         ShareHelper.getInstance().pickImages(BaseActivity.this, maxSelectable, code);
     }
     /**

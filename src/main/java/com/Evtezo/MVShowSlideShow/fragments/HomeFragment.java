@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment {
             // The host is cast to MainActivity here, so this tap only works when this fragment
             // sits in that activity.
             case R.id.iv_edit:
-                ((MainActivity) getActivity()).showLoading("Grid Collage", 200, 23);
+                ((MainActivity) getActivity()).pickImages("Grid Collage", 200, 23);
                 break;
             case R.id.iv_folder:
                 ((BaseActivity) getActivity()).switchFragmentZoom(MyFolderFragment.class.getName(), HomeFragment.class.getName(), null);

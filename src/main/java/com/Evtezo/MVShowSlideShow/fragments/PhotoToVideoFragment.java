@@ -21,7 +21,7 @@ import com.Evtezo.MVShowSlideShow.helpers.PulseAnimator;
 
 /**
  * Home screen fragment whose single edit button passes "Grid Collage", 1 and 23 to
- * MainActivity.showLoading.
+ * MainActivity.pickImages.
  */
 public class PhotoToVideoFragment extends Fragment {
 
@@ -78,7 +78,7 @@ public class PhotoToVideoFragment extends Fragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_edit:
-                ((MainActivity) getActivity()).showLoading("Grid Collage", 1, 23);
+                ((MainActivity) getActivity()).pickImages("Grid Collage", 1, 23);
 
 
                 break;
