@@ -49,7 +49,7 @@ public class ShareFragment extends Fragment {
     @BindView(R.id.rl_show_case)
     RelativeLayout rlShowCase;
     @BindView(R.id.layout_video_view)
-    RelativeLayout mLinearVideo;
+    RelativeLayout videoLayout;
     @BindView(R.id.video_loader)
     VideoView mVideoView;
     @BindView(R.id.icon_video_play)
@@ -74,14 +74,14 @@ public class ShareFragment extends Fragment {
     }
 
     /**
-     * Scales the VideoView to fit inside mLinearVideo while keeping the video's aspect ratio.
+     * Scales the VideoView to fit inside videoLayout while keeping the video's aspect ratio.
      * Example: a 1920x1080 video (ratio 1.78) in a 1000x1000 container (ratio 1.0) gets width 1000
      * and height 562.
      */
     private void fitVideoToContainer(MediaPlayer mp) {
         float videoProportion = (float) mp.getVideoWidth() / (float) mp.getVideoHeight();
-        int width = mLinearVideo.getWidth();
-        int height = mLinearVideo.getHeight();
+        int width = videoLayout.getWidth();
+        int height = videoLayout.getHeight();
         float screenProportion = (float) width / (float) height;
 
         ViewGroup.LayoutParams lp = mVideoView.getLayoutParams();
@@ -228,17 +228,17 @@ public class ShareFragment extends Fragment {
                     return true;
                 }
             });
-            // The path is set after the first layout so that mLinearVideo already has its real
+            // The path is set after the first layout so that videoLayout already has its real
             // size when onPrepared calls fitVideoToContainer. The listener removes itself, so this
             // runs once.
-            ViewTreeObserver observer = mLinearVideo.getViewTreeObserver();
+            ViewTreeObserver observer = videoLayout.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
                     // removeGlobalOnLayoutListener is the pre-API-16 name of the same call.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                        mLinearVideo.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        videoLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
-                        mLinearVideo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        videoLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
 
                     mVideoView.setVideoPath(resultPath);

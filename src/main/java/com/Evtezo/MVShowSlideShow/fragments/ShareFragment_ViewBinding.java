@@ -45,7 +45,7 @@ public class ShareFragment_ViewBinding implements Unbinder {
     target.cv_show_case = Utils.findRequiredViewAsType(source, R.id.cv_show_case, "field 'cv_show_case'", CardView.class);
     target.bottom = Utils.findRequiredView(source, R.id.basic_button2, "field 'bottom'");
     target.rlShowCase = Utils.findRequiredViewAsType(source, R.id.rl_show_case, "field 'rlShowCase'", RelativeLayout.class);
-    target.mLinearVideo = Utils.findRequiredViewAsType(source, R.id.layout_video_view, "field 'mLinearVideo'", RelativeLayout.class);
+    target.videoLayout = Utils.findRequiredViewAsType(source, R.id.layout_video_view, "field 'videoLayout'", RelativeLayout.class);
     target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_loader, "field 'mVideoView'", VideoView.class);
     target.mPlayView = Utils.findRequiredViewAsType(source, R.id.icon_video_play, "field 'mPlayView'", ImageView.class);
     // Each button is kept in its own field so that unbind can detach exactly the listener set
@@ -114,7 +114,7 @@ public class ShareFragment_ViewBinding implements Unbinder {
     target.cv_show_case = null;
     target.bottom = null;
     target.rlShowCase = null;
-    target.mLinearVideo = null;
+    target.videoLayout = null;
     target.mVideoView = null;
     target.mPlayView = null;
 
