@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the background behind the slides: a colour, a texture or the blurred photos. */
+/** The background behind the slides: a colour, a texture or the blurred photos. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
     private final File temp = new File(Environment.getExternalStorageDirectory(), ".temp");

@@ -40,7 +40,7 @@ public class FeedbackJobsTest {
         return ((TextView) sheet.findViewById(id)).getText().toString();
     }
 
-    /** Job 5: rate on the share screen, send the suggestion mail; once rated the sheet stays away. */
+    /** Rate on the share screen, send the suggestion mail; once rated the sheet stays away. */
     @Test
     public void ratingSendsMailAndTheSheetNoLongerOpens() throws Exception {
         Flow.saved("clip.mp4", 1_000_000L);

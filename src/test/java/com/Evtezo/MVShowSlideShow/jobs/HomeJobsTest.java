@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    /** Job 2: the slideshow runs in animate: five slides move, and each slide period shows the next picture. */
+    /** The slideshow runs in animate: five slides move, and each slide period shows the next picture. */
     @Test
     public void slideshowRunsInAnimate() throws Exception {
         MainActivity main = Flow.home();

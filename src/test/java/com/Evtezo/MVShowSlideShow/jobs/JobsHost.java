@@ -69,7 +69,7 @@ final class JobsHost {
         return home;
     }
 
-    /** Job 1's path: home, edit, pick the photos, then the editor as MainActivity opens it. */
+    /** The slideshow path: home, edit, pick the photos, then the editor as MainActivity opens it. */
     static PhotoToVideoActivity newVideo(File... photos) throws Exception {
         MainActivity home = home();
         edit(home);

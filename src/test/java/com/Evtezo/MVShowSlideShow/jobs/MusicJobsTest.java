@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 7: music for the slideshow, from the bundled tracks or from the system's audio picker. */
+/** Music for the slideshow, from the bundled tracks or from the system's audio picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicJobsTest {
     private static final String TRACK = "src/main/res/raw/cheers.mp3";

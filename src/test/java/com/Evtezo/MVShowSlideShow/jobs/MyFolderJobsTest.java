@@ -39,7 +39,7 @@ public class MyFolderJobsTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.title)).getText().toString();
     }
 
-    /** Job 3: My Folder lists the saved videos newest first; a tap opens the share screen for one. */
+    /** My Folder lists the saved videos newest first; a tap opens the share screen for one. */
     @Test
     public void listsVideosNewestFirstAndTapOpensShareScreen() throws Exception {
         Flow.saved("old.mp4", 1_000_000L);

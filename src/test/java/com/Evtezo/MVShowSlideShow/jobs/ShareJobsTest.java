@@ -39,7 +39,7 @@ public class ShareJobsTest {
         Flow.idle(500);
     }
 
-    /** Job 4: the share screen plays the tapped video; a tap pauses and resumes it. */
+    /** The share screen plays the tapped video; a tap pauses and resumes it. */
     @Test
     public void playsTheVideoAndTapTogglesPlayback() throws Exception {
         File video = Flow.saved("clip.mp4", 1_000_000L);

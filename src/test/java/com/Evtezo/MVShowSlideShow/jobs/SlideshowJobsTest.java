@@ -61,7 +61,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.IntStream;
 
-/** Issue 9, jobs 1-5 and 8: a slideshow made from home through the app's own screens. */
+/** A slideshow made from home through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class SlideshowJobsTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
-    /** Job 1: the launcher shows the splash for 3 s, then MainActivity shows home; no ad screen. */
+    /** The launcher shows the splash for 3 s, then MainActivity shows home; no ad screen. */
     @Test
     public void splashHandsOverToHome() {
         Intent launch = Flow.launcher();

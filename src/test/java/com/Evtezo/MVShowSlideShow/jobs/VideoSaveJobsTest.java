@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 9: save the slideshow as an MP4 (frames → ffmpeg → share screen), with and without music. */
+/** Save the slideshow as an MP4 (frames → ffmpeg → share screen), with and without music. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSaveJobsTest {
     private final File videos = new File(Environment.getExternalStorageDirectory(), "MV Show Slide Show");
