@@ -685,10 +685,10 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     void hideCategoryViews() {
-        this.catTheme.setVisibility(4);
-        this.catEdit.setVisibility(4);
-        this.catMusic.setVisibility(4);
-        this.catSettings.setVisibility(4);
+        this.catTheme.setVisibility(View.INVISIBLE);
+        this.catEdit.setVisibility(View.INVISIBLE);
+        this.catMusic.setVisibility(View.INVISIBLE);
+        this.catSettings.setVisibility(View.INVISIBLE);
     }
 
     public void setupBackgroundOptions() {
@@ -847,7 +847,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     public void hideLoading() {
         try {
             if (this.loading_indicator_view != null) {
-                this.loading_indicator_view.setVisibility(4);
+                this.loading_indicator_view.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
         }
@@ -871,7 +871,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             if (this.title_sub != null) {
                 this.title_sub.setText("Please try again");
             }
-            this.loading_indicator_view.setVisibility(0);
+            this.loading_indicator_view.setVisibility(View.VISIBLE);
             // loadingActive stays true after the first overlay is shown, so this first-time branch
             // runs at most once per activity.
             if (!this.loadingActive) {
@@ -883,7 +883,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     if (PhotoToVideoActivity.this.loading_indicator_view != null) {
-                        PhotoToVideoActivity.this.loading_indicator_view.setVisibility(4);
+                        PhotoToVideoActivity.this.loading_indicator_view.setVisibility(View.INVISIBLE);
                     }
                 }
             }, 1500);
@@ -900,7 +900,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 if (this.title_sub != null) {
                     this.title_sub.setText(R.string.please_wait);
                 }
-                this.loading_indicator_view.setVisibility(0);
+                this.loading_indicator_view.setVisibility(View.VISIBLE);
                 if (!this.loadingActive) {
                     this.animatedCircleLoadingView.a();
                 }
@@ -913,7 +913,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
     public void showPrepLoading() {
         try {
-            this.loading_indicator_view.setVisibility(0);
+            this.loading_indicator_view.setVisibility(View.VISIBLE);
             if (this.animatedCircleLoadingView != null) {
                 if (this.title_main != null) {
                     this.title_main.setText(R.string.prep_for_anim);
@@ -944,7 +944,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         this.title_sub.setText(R.string.please_wait);
                     }
                 }
-                this.loading_indicator_view.setVisibility(0);
+                this.loading_indicator_view.setVisibility(View.VISIBLE);
                 if (!this.loadingActive) {
                     this.animatedCircleLoadingView.a();
                 }
@@ -1041,18 +1041,18 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     void onCategoryTabSelected(TabLayout.Tab tab) {
         if (tab != null && tab.getTag() != null) {
             String tag = tab.getTag().toString();
-            this.bottomToolbar.setVisibility(8);
+            this.bottomToolbar.setVisibility(View.GONE);
             hideCategoryViews();
             // Category tags are matched by position in mainCategories: 0 theme, 1 edit tools, 2
             // music sources, 3 settings. The size checks allow shorter lists.
             if (Theme.mainCategories().size() > 0 && tag.equals(((Theme) Theme.mainCategories().get(0)).tag)) {
-                this.catTheme.setVisibility(0);
+                this.catTheme.setVisibility(View.VISIBLE);
             } else if (Theme.mainCategories().size() > 1 && tag.equals(((Theme) Theme.mainCategories().get(1)).tag)) {
                 addEditTabs();
             } else if (Theme.mainCategories().size() > 2 && tag.equals(((Theme) Theme.mainCategories().get(2)).tag)) {
                 addMusicTabs();
             } else if (Theme.mainCategories().size() > 3 && tag.equals(((Theme) Theme.mainCategories().get(3)).tag)) {
-                this.catSettings.setVisibility(0);
+                this.catSettings.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1166,13 +1166,13 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             // Edit tool tags by position: 0 image list, 1 reorder screen, 2 add images, 3
             // background panel.
             if (Theme.editTools().size() > 0 && tag.equals(((Theme) Theme.editTools().get(0)).tag)) {
-                this.catEdit.setVisibility(0);
-                this.subcatBg.setVisibility(4);
-                this.rv_imageList.setVisibility(0);
+                this.catEdit.setVisibility(View.VISIBLE);
+                this.subcatBg.setVisibility(View.INVISIBLE);
+                this.rv_imageList.setVisibility(View.VISIBLE);
             } else if (Theme.editTools().size() > 1 && tag.equals(((Theme) Theme.editTools().get(1)).tag)) {
                 // Animation and snow are stopped before the reorder screen opens. Result code 35
                 // restarts them with the new order.
-                this.catEdit.setVisibility(0);
+                this.catEdit.setVisibility(View.VISIBLE);
                 if (this.animFrameLayout != null) {
                     this.animFrameLayout.stopAnimation();
                 }
@@ -1184,13 +1184,13 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 i.putExtra("isResultingActivity", true);
                 startActivityForResult(i, 35);
             } else if (Theme.editTools().size() > 2 && tag.equals(((Theme) Theme.editTools().get(2)).tag)) {
-                this.catEdit.setVisibility(0);
+                this.catEdit.setVisibility(View.VISIBLE);
                 // 23 is the request code handled in onActivityResult.
                 ShareHelper.getInstance().pickImages(this, 200, 23);
             } else if (Theme.editTools().size() > 3 && tag.equals(((Theme) Theme.editTools().get(3)).tag)) {
-                this.catEdit.setVisibility(0);
-                this.subcatBg.setVisibility(0);
-                this.rv_imageList.setVisibility(4);
+                this.catEdit.setVisibility(View.VISIBLE);
+                this.subcatBg.setVisibility(View.VISIBLE);
+                this.rv_imageList.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1358,9 +1358,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while the loading overlay is visible (0 is VISIBLE), so leaving during
+        // Back is ignored while the loading overlay is visible, so leaving during
         // capture or encoding is blocked.
-        if (this.loading_indicator_view != null && this.loading_indicator_view.getVisibility() != 0) {
+        if (this.loading_indicator_view != null && this.loading_indicator_view.getVisibility() != View.VISIBLE) {
             if (this.animFrameLayout != null) {
                 this.animFrameLayout.stopAnimation();
             }
@@ -1384,10 +1384,10 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 // Music cards are enabled and disabled through their clickable state, set by
                 // tintTab. A click on a disabled card does nothing.
                 if (this.cv_add_music.isClickable()) {
-                    this.llMusicOptions.setVisibility(4);
-                    this.rlSubTool.setVisibility(0);
-                    this.rv_audio.setVisibility(0);
-                    this.sbVolume.setVisibility(4);
+                    this.llMusicOptions.setVisibility(View.INVISIBLE);
+                    this.rlSubTool.setVisibility(View.VISIBLE);
+                    this.rv_audio.setVisibility(View.VISIBLE);
+                    this.sbVolume.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
@@ -1400,16 +1400,16 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 return;
             case R.id.cv_volume:
                 if (this.cv_volume.isClickable()) {
-                    this.llMusicOptions.setVisibility(4);
-                    this.rlSubTool.setVisibility(0);
-                    this.rv_audio.setVisibility(4);
-                    this.sbVolume.setVisibility(0);
+                    this.llMusicOptions.setVisibility(View.INVISIBLE);
+                    this.rlSubTool.setVisibility(View.VISIBLE);
+                    this.rv_audio.setVisibility(View.INVISIBLE);
+                    this.sbVolume.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case R.id.ib_hide:
-                this.llMusicOptions.setVisibility(0);
-                this.rlSubTool.setVisibility(4);
+                this.llMusicOptions.setVisibility(View.VISIBLE);
+                this.rlSubTool.setVisibility(View.INVISIBLE);
                 return;
             case R.id.save:
                 // With every image removed there is nothing to record.
@@ -1449,7 +1449,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Snow is only stopped here when the overlay is hidden.
-        if (this.loading_indicator_view.getVisibility() != 0 && this.snowview != null) {
+        if (this.loading_indicator_view.getVisibility() != View.VISIBLE && this.snowview != null) {
             this.snowview.stopFalling();
             if (this.snowview.updater != null) {
                 this.snowview.updater = null;
@@ -1478,7 +1478,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Music and snow resume only while no loading overlay is showing.
-        if (this.loading_indicator_view.getVisibility() != 0) {
+        if (this.loading_indicator_view.getVisibility() != View.VISIBLE) {
             if (this.musicPlayer != null && !this.musicPlayer.isPlaying()) {
                 this.musicPlayer.start();
             }
@@ -1616,12 +1616,12 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     void addEditTabs() {
-        this.bottomToolbar.setVisibility(0);
+        this.bottomToolbar.setVisibility(View.VISIBLE);
         this.tabLayout.removeAllTabs();
         for (int i = 0; i < Theme.editTools().size(); i++) {
             addEditTab(((Theme) Theme.editTools().get(i)).title, ((Theme) Theme.editTools().get(i)).tag, ((Theme) Theme.editTools().get(i)).iconRes);
         }
-        this.catEdit.setVisibility(0);
+        this.catEdit.setVisibility(View.VISIBLE);
     }
 
     void addMusicTabs() {
@@ -1629,7 +1629,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         for (int i = 0; i < Theme.musicSources().size(); i++) {
             addEditTab(((Theme) Theme.musicSources().get(i)).title, ((Theme) Theme.musicSources().get(i)).tag, ((Theme) Theme.musicSources().get(i)).iconRes);
         }
-        this.catMusic.setVisibility(0);
+        this.catMusic.setVisibility(View.VISIBLE);
     }
 
     /**
