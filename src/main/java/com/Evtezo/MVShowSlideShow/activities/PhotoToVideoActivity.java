@@ -522,7 +522,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         PhotoToVideoActivity.this.startActivityForResult(intent, 34);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(PhotoToVideoActivity.this, "Can't edit this picture", 0).show();
+                    Toast.makeText(PhotoToVideoActivity.this, "Can't edit this picture", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -546,7 +546,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         PhotoToVideoActivity.this.startCrop(PhotoToVideoActivity.this, Uri.fromFile(tempFile), Uri.fromFile(tempFile), 32);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(PhotoToVideoActivity.this, "Can't edit this picture", 0).show();
+                    Toast.makeText(PhotoToVideoActivity.this, "Can't edit this picture", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1414,7 +1414,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             case R.id.save:
                 // With every image removed there is nothing to record.
                 if (this.imagePaths.isEmpty()) {
-                    Toast.makeText(this, R.string.select_image, 0).show();
+                    Toast.makeText(this, R.string.select_image, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Counters are reset before the first capture below, so frame numbering starts at
@@ -1758,7 +1758,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     Glide.with(PhotoToVideoActivity.this).load((String) PhotoToVideoActivity.this.blurImagePaths.get(0)).centerCrop().into(PhotoToVideoActivity.this.iv_background);
                 }
             } else {
-                Toast.makeText(PhotoToVideoActivity.this, "Can't apply blur mode on these pictures", 0).show();
+                Toast.makeText(PhotoToVideoActivity.this, "Can't apply blur mode on these pictures", Toast.LENGTH_SHORT).show();
             }
         }
 
