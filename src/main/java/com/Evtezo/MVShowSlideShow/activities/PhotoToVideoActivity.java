@@ -499,7 +499,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         themeAdapter = new ThemeAdapter(this, Theme.themes(), new ItemSelectListener() {
             @Override
             public void onItemSelected(Object item) {
-                recordLayout.setAnimation(((Theme) Theme.themes().get(((Integer) item).intValue())).animation);
+                recordLayout.setAnimation(Theme.themes().get((Integer) item).animation);
             }
         });
         rv_theme.setAdapter(themeAdapter);
@@ -509,8 +509,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         imageAdapter = new ImageAdapter(this, imagePaths, new ActionListener() {
             @Override
             public void onPreview(Object item) {
-                PhotoToVideoActivity.this.selectedImageIndex = ((Integer) item).intValue();
-                File sourceFile = new File((String) PhotoToVideoActivity.this.imagePaths.get(PhotoToVideoActivity.this.selectedImageIndex));
+                PhotoToVideoActivity.this.selectedImageIndex = (Integer) item;
+                File sourceFile = new File(PhotoToVideoActivity.this.imagePaths.get(PhotoToVideoActivity.this.selectedImageIndex));
                 // Editing works on a temp copy so the picked file is left untouched. Result code
                 // 34 swaps the copy in at selectedImageIndex.
                 PhotoToVideoActivity.this.tempImageFile = new File(FileUtils.getTempDirectory(), FileUtils.getImageFileName());
@@ -528,8 +528,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
             @Override
             public void onApply(Object item) {
-                int index = ((Integer) item).intValue();
-                File sourceFile = new File((String) PhotoToVideoActivity.this.imagePaths.get(index));
+                int index = (Integer) item;
+                File sourceFile = new File(PhotoToVideoActivity.this.imagePaths.get(index));
                 File tempFile = new File(FileUtils.getTempDirectory(), FileUtils.getImageFileName());
                 try {
                     FileUtils.copyFile(sourceFile, tempFile, false);
@@ -552,7 +552,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
             @Override
             public void onCancel(Object item) {
-                int index = ((Integer) item).intValue();
+                int index = (Integer) item;
                 PhotoToVideoActivity.this.imagePaths.remove(index);
                 // The blurred entry at the same index is removed too, so the blurred and source
                 // lists keep the same positions.
@@ -696,7 +696,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         colorAdapter = new ColorsListAdapter2(this, ColorsListAdapter2.ColorMode.RECT, getResources().getIntArray(R.array.color_list), 0, new ItemSelectListener() {
             @Override
             public void onItemSelected(Object item) {
-                int color = ((Integer) item).intValue();
+                int color = (Integer) item;
                 PhotoToVideoActivity.this.iv_background.setImageBitmap(null);
                 PhotoToVideoActivity.this.iv_background.setBackgroundColor(color);
                 PhotoToVideoActivity.this.cb_bg_texture.setChecked(false);
@@ -708,8 +708,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         textureAdapter = new TextureAdapter(this, Theme.patternResources(), new ItemSelectListener() {
             @Override
             public void onItemSelected(Object item) {
-                PhotoToVideoActivity.this.selectedTexture = ((Integer) item).intValue();
-                int rawId = ((Integer) Theme.patternResources().get(PhotoToVideoActivity.this.selectedTexture)).intValue();
+                PhotoToVideoActivity.this.selectedTexture = (Integer) item;
+                int rawId = Theme.patternResources().get(PhotoToVideoActivity.this.selectedTexture);
                 if (PhotoToVideoActivity.this.textureCache == null) {
                     PhotoToVideoActivity.this.textureCache = new HashMap<>();
                 }
@@ -721,12 +721,12 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     // recordLayout had when that pattern was first picked, and later picks reuse
                     // it.
                     if (PhotoToVideoActivity.this.textureCache.size() == 0 || !PhotoToVideoActivity.this.textureCache.containsKey(Integer.valueOf(rawId))) {
-                        Drawable patternDrawable = PhotoToVideoActivity.this.getResources().getDrawable(((Integer) Theme.patternResources().get(PhotoToVideoActivity.this.selectedTexture)).intValue());
+                        Drawable patternDrawable = PhotoToVideoActivity.this.getResources().getDrawable(Theme.patternResources().get(PhotoToVideoActivity.this.selectedTexture));
                         String path = PhotoToVideoActivity.this.imageUtil.saveDrawable(patternDrawable, new Point(PhotoToVideoActivity.this.recordLayout.getWidth(), PhotoToVideoActivity.this.recordLayout.getHeight()));
                         PhotoToVideoActivity.this.textureCache.put(Integer.valueOf(rawId), path);
                         requestBuilder = Glide.with(PhotoToVideoActivity.this).load(path);
                     } else {
-                        requestBuilder = Glide.with(PhotoToVideoActivity.this).load((String) PhotoToVideoActivity.this.textureCache.get(Integer.valueOf(rawId)));
+                        requestBuilder = Glide.with(PhotoToVideoActivity.this).load(PhotoToVideoActivity.this.textureCache.get(Integer.valueOf(rawId)));
                     }
                     requestBuilder.into(PhotoToVideoActivity.this.iv_background);
                 }
@@ -1045,13 +1045,13 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             hideCategoryViews();
             // Category tags are matched by position in mainCategories: 0 theme, 1 edit tools, 2
             // music sources, 3 settings. The size checks allow shorter lists.
-            if (Theme.mainCategories().size() > 0 && tag.equals(((Theme) Theme.mainCategories().get(0)).tag)) {
+            if (Theme.mainCategories().size() > 0 && tag.equals(Theme.mainCategories().get(0).tag)) {
                 this.catTheme.setVisibility(View.VISIBLE);
-            } else if (Theme.mainCategories().size() > 1 && tag.equals(((Theme) Theme.mainCategories().get(1)).tag)) {
+            } else if (Theme.mainCategories().size() > 1 && tag.equals(Theme.mainCategories().get(1).tag)) {
                 addEditTabs();
-            } else if (Theme.mainCategories().size() > 2 && tag.equals(((Theme) Theme.mainCategories().get(2)).tag)) {
+            } else if (Theme.mainCategories().size() > 2 && tag.equals(Theme.mainCategories().get(2).tag)) {
                 addMusicTabs();
-            } else if (Theme.mainCategories().size() > 3 && tag.equals(((Theme) Theme.mainCategories().get(3)).tag)) {
+            } else if (Theme.mainCategories().size() > 3 && tag.equals(Theme.mainCategories().get(3).tag)) {
                 this.catSettings.setVisibility(View.VISIBLE);
             }
         }
@@ -1074,7 +1074,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             tintTab((TextView) this.cv_delete_music.getChildAt(0), R.color.black, true);
             tintTab((TextView) this.cv_volume.getChildAt(0), R.color.black, true);
             tintTab((TextView) this.cv_trim_music.getChildAt(0), R.color.black, true);
-            ((MusicTrack) this.audioTracks.get(0)).title = path;
+            this.audioTracks.get(0).title = path;
             this.audioAdapter.setTracks(this.audioTracks);
             playMusic(this.musicPath, true);
         }
@@ -1165,11 +1165,11 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             hideCategoryViews();
             // Edit tool tags by position: 0 image list, 1 reorder screen, 2 add images, 3
             // background panel.
-            if (Theme.editTools().size() > 0 && tag.equals(((Theme) Theme.editTools().get(0)).tag)) {
+            if (Theme.editTools().size() > 0 && tag.equals(Theme.editTools().get(0).tag)) {
                 this.catEdit.setVisibility(View.VISIBLE);
                 this.subcatBg.setVisibility(View.INVISIBLE);
                 this.rv_imageList.setVisibility(View.VISIBLE);
-            } else if (Theme.editTools().size() > 1 && tag.equals(((Theme) Theme.editTools().get(1)).tag)) {
+            } else if (Theme.editTools().size() > 1 && tag.equals(Theme.editTools().get(1).tag)) {
                 // Animation and snow are stopped before the reorder screen opens. Result code 35
                 // restarts them with the new order.
                 this.catEdit.setVisibility(View.VISIBLE);
@@ -1183,11 +1183,11 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 i.putExtra("bundle", bundle);
                 i.putExtra("isResultingActivity", true);
                 startActivityForResult(i, 35);
-            } else if (Theme.editTools().size() > 2 && tag.equals(((Theme) Theme.editTools().get(2)).tag)) {
+            } else if (Theme.editTools().size() > 2 && tag.equals(Theme.editTools().get(2).tag)) {
                 this.catEdit.setVisibility(View.VISIBLE);
                 // 23 is the request code handled in onActivityResult.
                 ShareHelper.getInstance().pickImages(this, 200, 23);
-            } else if (Theme.editTools().size() > 3 && tag.equals(((Theme) Theme.editTools().get(3)).tag)) {
+            } else if (Theme.editTools().size() > 3 && tag.equals(Theme.editTools().get(3).tag)) {
                 this.catEdit.setVisibility(View.VISIBLE);
                 this.subcatBg.setVisibility(View.VISIBLE);
                 this.rv_imageList.setVisibility(View.INVISIBLE);
@@ -1611,7 +1611,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     void addCategoryTabs() {
         this.tlcatLayout.removeAllTabs();
         for (int i = 0; i < Theme.mainCategories().size(); i++) {
-            addCategoryTab(((Theme) Theme.mainCategories().get(i)).tag, ((Theme) Theme.mainCategories().get(i)).iconRes);
+            addCategoryTab(Theme.mainCategories().get(i).tag, Theme.mainCategories().get(i).iconRes);
         }
     }
 
@@ -1619,7 +1619,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         this.bottomToolbar.setVisibility(View.VISIBLE);
         this.tabLayout.removeAllTabs();
         for (int i = 0; i < Theme.editTools().size(); i++) {
-            addEditTab(((Theme) Theme.editTools().get(i)).title, ((Theme) Theme.editTools().get(i)).tag, ((Theme) Theme.editTools().get(i)).iconRes);
+            addEditTab(Theme.editTools().get(i).title, Theme.editTools().get(i).tag, Theme.editTools().get(i).iconRes);
         }
         this.catEdit.setVisibility(View.VISIBLE);
     }
@@ -1627,7 +1627,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     void addMusicTabs() {
         this.tabLayout.removeAllTabs();
         for (int i = 0; i < Theme.musicSources().size(); i++) {
-            addEditTab(((Theme) Theme.musicSources().get(i)).title, ((Theme) Theme.musicSources().get(i)).tag, ((Theme) Theme.musicSources().get(i)).iconRes);
+            addEditTab(Theme.musicSources().get(i).title, Theme.musicSources().get(i).tag, Theme.musicSources().get(i).iconRes);
         }
         this.catMusic.setVisibility(View.VISIBLE);
     }
@@ -1640,7 +1640,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         protected Void loadInBackground(Void... voids) {
             if (!(PhotoToVideoActivity.this.imagePaths == null || PhotoToVideoActivity.this.imagePaths.size() == 0)) {
                 for (int i = 0; i < PhotoToVideoActivity.this.imagePaths.size(); i++) {
-                    String imagePath = (String) PhotoToVideoActivity.this.imagePaths.get(i);
+                    String imagePath = PhotoToVideoActivity.this.imagePaths.get(i);
                     Log.e("im,mc", imagePath);
                     // Only paths outside the temp directory are resized to at most 1500x1500 and
                     // replaced at the same index, in place: the photo strip shows this same list
@@ -1709,12 +1709,12 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         if (!(this.blurSource == null || this.blurSource.isRecycled())) {
                             this.blurSource.recycle();
                         }
-                        this.blurSource = BitmapFactory.decodeFile((String) PhotoToVideoActivity.this.imagePaths.get(i));
+                        this.blurSource = BitmapFactory.decodeFile(PhotoToVideoActivity.this.imagePaths.get(i));
                         // Images larger than 1500 px in both dimensions are decoded again with
                         // downsampling to limit memory.
                         if (this.blurSource != null && this.blurSource.getWidth() > 1500 && this.blurSource.getHeight() > 1500) {
                             this.blurSource.recycle();
-                            this.blurSource = BitmapMasker.getInstance().decodeSampledBitmap((String) PhotoToVideoActivity.this.imagePaths.get(i), 1500, 1500, 0);
+                            this.blurSource = BitmapMasker.getInstance().decodeSampledBitmap(PhotoToVideoActivity.this.imagePaths.get(i), 1500, 1500, 0);
                         }
                         if (this.blurSource != null) {
                             // Filtering needs a mutable bitmap, so immutable decodes are copied
@@ -1755,7 +1755,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 if (!(PhotoToVideoActivity.this.blurImagePaths == null || PhotoToVideoActivity.this.blurImagePaths.size() == 0 || PhotoToVideoActivity.this.animFrameLayout == null)) {
                     PhotoToVideoActivity.this.animFrameLayout.setBlurImageList(PhotoToVideoActivity.this.blurImagePaths);
                     // After a successful pass, the first blurred image becomes the background.
-                    Glide.with(PhotoToVideoActivity.this).load((String) PhotoToVideoActivity.this.blurImagePaths.get(0)).centerCrop().into(PhotoToVideoActivity.this.iv_background);
+                    Glide.with(PhotoToVideoActivity.this).load(PhotoToVideoActivity.this.blurImagePaths.get(0)).centerCrop().into(PhotoToVideoActivity.this.iv_background);
                 }
             } else {
                 Toast.makeText(PhotoToVideoActivity.this, "Can't apply blur mode on these pictures", Toast.LENGTH_SHORT).show();
