@@ -1805,8 +1805,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
          * framesCompleted counts attempts rather than files.
          */
         protected void onFrameSaved(Boolean s) {
-            PhotoToVideoActivity photoToVideoActivity = PhotoToVideoActivity.this;
-            photoToVideoActivity.framesCompleted++;
+            PhotoToVideoActivity.this.framesCompleted++;
         }
 
         @Override
