@@ -1127,7 +1127,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (IllegalStateException e1) {
+        } catch (IllegalStateException e) {
         }
     }
 
@@ -1547,11 +1547,11 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             viewGroup.setBackgroundColor(getResources().getColor(R.color.catSelectedBg));
-            for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
-                if (viewGroup.getChildAt(i2) instanceof ImageView) {
-                    ((ImageView) viewGroup.getChildAt(i2)).setColorFilter(getResources().getColor(R.color.catSelected));
-                } else if (viewGroup.getChildAt(i2) instanceof View) {
-                    viewGroup.getChildAt(i2).setBackgroundColor(getResources().getColor(R.color.catSelected));
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                if (viewGroup.getChildAt(i) instanceof ImageView) {
+                    ((ImageView) viewGroup.getChildAt(i)).setColorFilter(getResources().getColor(R.color.catSelected));
+                } else if (viewGroup.getChildAt(i) instanceof View) {
+                    viewGroup.getChildAt(i).setBackgroundColor(getResources().getColor(R.color.catSelected));
                 }
             }
         }
