@@ -4,7 +4,9 @@ import Jni.FFmpegCmd;
 
 import encoder.VideoEncodeListener;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -312,7 +315,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         animFrameLayout.setImageList(imagePaths);
         // Frame and video directories exist only after permission is granted. On denial, framesDir
         // and videoDir stay null. Playback starts on the next layout of recordLayout.
-        PermissionManager.getInstance().requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionCallback() {
+        PermissionManager.getInstance().requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionCallback() {
             @Override
             public void onGranted() {
                 PhotoToVideoActivity.this.framesDir = new File(FileUtils.getTempDirectory(), "/images");
@@ -435,7 +438,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         setupAudioList();
         rv_imageList.setLayoutManager(new LinearLayoutManager(this));
         setupImageList();
-        rv_crop.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rv_crop.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         setupCropList();
         sbVolume.setOnSeekBarChangeListener(volumeChangeListener);
         sbVolume.setThumbColor(ContextCompat.getColor(this, R.color.colorAccent));
@@ -692,7 +695,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     public void setupBackgroundOptions() {
-        rv_bg_color.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        rv_bg_color.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         colorAdapter = new ColorsListAdapter2(this, ColorsListAdapter2.ColorMode.RECT, getResources().getIntArray(R.array.color_list), 0, new ItemSelectListener() {
             @Override
             public void onItemSelected(Object item) {
@@ -704,7 +707,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             }
         });
         rv_bg_color.setAdapter(colorAdapter);
-        rv_bg_texture.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rv_bg_texture.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         textureAdapter = new TextureAdapter(this, Theme.patternResources(), new ItemSelectListener() {
             @Override
             public void onItemSelected(Object item) {
@@ -1117,9 +1120,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             // is the one that gets the data source.
             resetMusicPlayer();
             this.musicPlayer.setDataSource(this, Uri.parse(audioPath));
-            // 3 is AudioManager.STREAM_MUSIC. Looping keeps the preview playing for any video
+            // Looping keeps the preview playing for any video
             // length.
-            this.musicPlayer.setAudioStreamType(3);
+            this.musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.musicPlayer.prepare();
             this.musicPlayer.setLooping(true);
             if (autoPlay) {
@@ -1198,7 +1201,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     public void scanMediaFile(String mediaFile) {
         if (mediaFile != null) {
             try {
-                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.fromFile(new File(mediaFile)));
                 sendBroadcast(scanIntent);
             } catch (Exception e) {
@@ -1499,12 +1502,12 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     public boolean isNetworkConnected() {
-        ConnectivityManager connMgr = (ConnectivityManager) getSystemService("connectivity");
-        // Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Either one being connected counts.
-        if (connMgr.getNetworkInfo(0) != null && connMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) {
+        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Either the mobile or the wifi network being connected counts.
+        if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
             return true;
         }
-        return connMgr.getNetworkInfo(1) != null && connMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+        return connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
     }
 
     public void updateAdVisibility() {
@@ -1565,7 +1568,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     public void setupAudioList() {
-        this.rv_audio.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rv_audio.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.audioAdapter = new AudioAdapter(this, this.audioTracks, ShareHelper.getInstance().dpToPx(this, 120.0f));
         this.rv_audio.setAdapter(this.audioAdapter);
         this.rv_audio.addOnItemTouchListener(new RecyclerItemClickListener(this, this.rv_audio, new RecyclerItemClickListener.ItemClickCallback() {
