@@ -299,8 +299,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                             @Override
                             public void onGlobalLayout() {
                                 PhotoToVideoActivity.this.main.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                PhotoToVideoActivity.this.main.setScaleX(((float) PhotoToVideoActivity.this.coverWidth) / ((float) 720));
-                                PhotoToVideoActivity.this.main.setScaleY(((float) PhotoToVideoActivity.this.coverWidth) / ((float) 720));
+                                PhotoToVideoActivity.this.main.setScaleX(((float) PhotoToVideoActivity.this.coverWidth) / 720f);
+                                PhotoToVideoActivity.this.main.setScaleY(((float) PhotoToVideoActivity.this.coverWidth) / 720f);
                                 PhotoToVideoActivity.this.main.invalidate();
                             }
                         });
@@ -1261,7 +1261,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 }
                 PhotoToVideoActivity.this.scheduleEncodeCheck(20);
             }
-        }, (long) ms);
+        }, ms);
     }
 
     public void openShareScreen(String videoFile) {
@@ -1278,7 +1278,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     public void postFrameCapture(int delayMs) {
-        this.handler.postDelayed(this.frameCaptureTask, (long) delayMs);
+        this.handler.postDelayed(this.frameCaptureTask, delayMs);
     }
 
     public void updateProgress(int percent) {
