@@ -723,13 +723,13 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     // Patterns are cached by raw resource id. The saved file keeps the size
                     // recordLayout had when that pattern was first picked, and later picks reuse
                     // it.
-                    if (PhotoToVideoActivity.this.textureCache.size() == 0 || !PhotoToVideoActivity.this.textureCache.containsKey(Integer.valueOf(rawId))) {
+                    if (PhotoToVideoActivity.this.textureCache.size() == 0 || !PhotoToVideoActivity.this.textureCache.containsKey(rawId)) {
                         Drawable patternDrawable = PhotoToVideoActivity.this.getResources().getDrawable(Theme.patternResources().get(PhotoToVideoActivity.this.selectedTexture));
                         String path = PhotoToVideoActivity.this.imageUtil.saveDrawable(patternDrawable, new Point(PhotoToVideoActivity.this.recordLayout.getWidth(), PhotoToVideoActivity.this.recordLayout.getHeight()));
-                        PhotoToVideoActivity.this.textureCache.put(Integer.valueOf(rawId), path);
+                        PhotoToVideoActivity.this.textureCache.put(rawId, path);
                         requestBuilder = Glide.with(PhotoToVideoActivity.this).load(path);
                     } else {
-                        requestBuilder = Glide.with(PhotoToVideoActivity.this).load(PhotoToVideoActivity.this.textureCache.get(Integer.valueOf(rawId)));
+                        requestBuilder = Glide.with(PhotoToVideoActivity.this).load(PhotoToVideoActivity.this.textureCache.get(rawId));
                     }
                     requestBuilder.into(PhotoToVideoActivity.this.iv_background);
                 }
@@ -1737,9 +1737,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         }
                     }
                 }
-                return Boolean.valueOf(true);
+                return true;
             } catch (OutOfMemoryError e) {
-                return Boolean.valueOf(false);
+                return false;
             }
         }
 
@@ -1754,7 +1754,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             if (!(this.blurSource == null || this.blurSource.isRecycled())) {
                 this.blurSource.recycle();
             }
-            if (done.booleanValue()) {
+            if (done) {
                 if (!(PhotoToVideoActivity.this.blurImagePaths == null || PhotoToVideoActivity.this.blurImagePaths.size() == 0 || PhotoToVideoActivity.this.animFrameLayout == null)) {
                     PhotoToVideoActivity.this.animFrameLayout.setBlurImageList(PhotoToVideoActivity.this.blurImagePaths);
                     // After a successful pass, the first blurred image becomes the background.
@@ -1794,10 +1794,10 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
         protected Boolean saveInBackground(ImageItem... items) {
             if (items == null || items.length == 0 || items[0].getBitmap() == null || items[0].getBitmap().isRecycled()) {
-                return Boolean.valueOf(false);
+                return false;
             }
             PhotoToVideoActivity.this.saveFrameToFile(items[0]);
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onSaveProgress(Void... voids) {
