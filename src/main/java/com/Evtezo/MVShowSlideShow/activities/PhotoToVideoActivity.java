@@ -4,7 +4,9 @@ import Jni.FFmpegCmd;
 
 import encoder.VideoEncodeListener;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -296,8 +299,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                             @Override
                             public void onGlobalLayout() {
                                 PhotoToVideoActivity.this.main.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                PhotoToVideoActivity.this.main.setScaleX(((float) PhotoToVideoActivity.this.coverWidth) / ((float) 720));
-                                PhotoToVideoActivity.this.main.setScaleY(((float) PhotoToVideoActivity.this.coverWidth) / ((float) 720));
+                                PhotoToVideoActivity.this.main.setScaleX(((float) PhotoToVideoActivity.this.coverWidth) / 720f);
+                                PhotoToVideoActivity.this.main.setScaleY(((float) PhotoToVideoActivity.this.coverWidth) / 720f);
                                 PhotoToVideoActivity.this.main.invalidate();
                             }
                         });
@@ -312,7 +315,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         animFrameLayout.setImageList(imagePaths);
         // Frame and video directories exist only after permission is granted. On denial, framesDir
         // and videoDir stay null. Playback starts on the next layout of recordLayout.
-        PermissionManager.getInstance().requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionCallback() {
+        PermissionManager.getInstance().requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionCallback() {
             @Override
             public void onGranted() {
                 PhotoToVideoActivity.this.framesDir = new File(FileUtils.getTempDirectory(), "/images");
@@ -435,7 +438,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         setupAudioList();
         rv_imageList.setLayoutManager(new LinearLayoutManager(this));
         setupImageList();
-        rv_crop.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rv_crop.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         setupCropList();
         sbVolume.setOnSeekBarChangeListener(volumeChangeListener);
         sbVolume.setThumbColor(ContextCompat.getColor(this, R.color.colorAccent));
@@ -499,7 +502,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         themeAdapter = new ThemeAdapter(this, Theme.themes(), new ItemSelectListener() {
             @Override
             public void onItemSelected(Object item) {
-                recordLayout.setAnimation(((Theme) Theme.themes().get(((Integer) item).intValue())).animation);
+                recordLayout.setAnimation(Theme.themes().get((Integer) item).animation);
             }
         });
         rv_theme.setAdapter(themeAdapter);
@@ -509,8 +512,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         imageAdapter = new ImageAdapter(this, imagePaths, new ActionListener() {
             @Override
             public void onPreview(Object item) {
-                PhotoToVideoActivity.this.selectedImageIndex = ((Integer) item).intValue();
-                File sourceFile = new File((String) PhotoToVideoActivity.this.imagePaths.get(PhotoToVideoActivity.this.selectedImageIndex));
+                PhotoToVideoActivity.this.selectedImageIndex = (Integer) item;
+                File sourceFile = new File(PhotoToVideoActivity.this.imagePaths.get(PhotoToVideoActivity.this.selectedImageIndex));
                 // Editing works on a temp copy so the picked file is left untouched. Result code
                 // 34 swaps the copy in at selectedImageIndex.
                 PhotoToVideoActivity.this.tempImageFile = new File(FileUtils.getTempDirectory(), FileUtils.getImageFileName());
@@ -522,14 +525,14 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         PhotoToVideoActivity.this.startActivityForResult(intent, 34);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(PhotoToVideoActivity.this, "Can't edit this picture", 0).show();
+                    Toast.makeText(PhotoToVideoActivity.this, "Can't edit this picture", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onApply(Object item) {
-                int index = ((Integer) item).intValue();
-                File sourceFile = new File((String) PhotoToVideoActivity.this.imagePaths.get(index));
+                int index = (Integer) item;
+                File sourceFile = new File(PhotoToVideoActivity.this.imagePaths.get(index));
                 File tempFile = new File(FileUtils.getTempDirectory(), FileUtils.getImageFileName());
                 try {
                     FileUtils.copyFile(sourceFile, tempFile, false);
@@ -546,13 +549,13 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         PhotoToVideoActivity.this.startCrop(PhotoToVideoActivity.this, Uri.fromFile(tempFile), Uri.fromFile(tempFile), 32);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(PhotoToVideoActivity.this, "Can't edit this picture", 0).show();
+                    Toast.makeText(PhotoToVideoActivity.this, "Can't edit this picture", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onCancel(Object item) {
-                int index = ((Integer) item).intValue();
+                int index = (Integer) item;
                 PhotoToVideoActivity.this.imagePaths.remove(index);
                 // The blurred entry at the same index is removed too, so the blurred and source
                 // lists keep the same positions.
@@ -685,18 +688,18 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     void hideCategoryViews() {
-        this.catTheme.setVisibility(4);
-        this.catEdit.setVisibility(4);
-        this.catMusic.setVisibility(4);
-        this.catSettings.setVisibility(4);
+        this.catTheme.setVisibility(View.INVISIBLE);
+        this.catEdit.setVisibility(View.INVISIBLE);
+        this.catMusic.setVisibility(View.INVISIBLE);
+        this.catSettings.setVisibility(View.INVISIBLE);
     }
 
     public void setupBackgroundOptions() {
-        rv_bg_color.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        rv_bg_color.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         colorAdapter = new ColorsListAdapter2(this, ColorsListAdapter2.ColorMode.RECT, getResources().getIntArray(R.array.color_list), 0, new ItemSelectListener() {
             @Override
             public void onItemSelected(Object item) {
-                int color = ((Integer) item).intValue();
+                int color = (Integer) item;
                 PhotoToVideoActivity.this.iv_background.setImageBitmap(null);
                 PhotoToVideoActivity.this.iv_background.setBackgroundColor(color);
                 PhotoToVideoActivity.this.cb_bg_texture.setChecked(false);
@@ -704,12 +707,12 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             }
         });
         rv_bg_color.setAdapter(colorAdapter);
-        rv_bg_texture.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rv_bg_texture.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         textureAdapter = new TextureAdapter(this, Theme.patternResources(), new ItemSelectListener() {
             @Override
             public void onItemSelected(Object item) {
-                PhotoToVideoActivity.this.selectedTexture = ((Integer) item).intValue();
-                int rawId = ((Integer) Theme.patternResources().get(PhotoToVideoActivity.this.selectedTexture)).intValue();
+                PhotoToVideoActivity.this.selectedTexture = (Integer) item;
+                int rawId = Theme.patternResources().get(PhotoToVideoActivity.this.selectedTexture);
                 if (PhotoToVideoActivity.this.textureCache == null) {
                     PhotoToVideoActivity.this.textureCache = new HashMap<>();
                 }
@@ -720,13 +723,13 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     // Patterns are cached by raw resource id. The saved file keeps the size
                     // recordLayout had when that pattern was first picked, and later picks reuse
                     // it.
-                    if (PhotoToVideoActivity.this.textureCache.size() == 0 || !PhotoToVideoActivity.this.textureCache.containsKey(Integer.valueOf(rawId))) {
-                        Drawable patternDrawable = PhotoToVideoActivity.this.getResources().getDrawable(((Integer) Theme.patternResources().get(PhotoToVideoActivity.this.selectedTexture)).intValue());
+                    if (PhotoToVideoActivity.this.textureCache.size() == 0 || !PhotoToVideoActivity.this.textureCache.containsKey(rawId)) {
+                        Drawable patternDrawable = PhotoToVideoActivity.this.getResources().getDrawable(Theme.patternResources().get(PhotoToVideoActivity.this.selectedTexture));
                         String path = PhotoToVideoActivity.this.imageUtil.saveDrawable(patternDrawable, new Point(PhotoToVideoActivity.this.recordLayout.getWidth(), PhotoToVideoActivity.this.recordLayout.getHeight()));
-                        PhotoToVideoActivity.this.textureCache.put(Integer.valueOf(rawId), path);
+                        PhotoToVideoActivity.this.textureCache.put(rawId, path);
                         requestBuilder = Glide.with(PhotoToVideoActivity.this).load(path);
                     } else {
-                        requestBuilder = Glide.with(PhotoToVideoActivity.this).load((String) PhotoToVideoActivity.this.textureCache.get(Integer.valueOf(rawId)));
+                        requestBuilder = Glide.with(PhotoToVideoActivity.this).load(PhotoToVideoActivity.this.textureCache.get(rawId));
                     }
                     requestBuilder.into(PhotoToVideoActivity.this.iv_background);
                 }
@@ -847,7 +850,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     public void hideLoading() {
         try {
             if (this.loading_indicator_view != null) {
-                this.loading_indicator_view.setVisibility(4);
+                this.loading_indicator_view.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
         }
@@ -871,7 +874,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             if (this.title_sub != null) {
                 this.title_sub.setText("Please try again");
             }
-            this.loading_indicator_view.setVisibility(0);
+            this.loading_indicator_view.setVisibility(View.VISIBLE);
             // loadingActive stays true after the first overlay is shown, so this first-time branch
             // runs at most once per activity.
             if (!this.loadingActive) {
@@ -883,7 +886,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     if (PhotoToVideoActivity.this.loading_indicator_view != null) {
-                        PhotoToVideoActivity.this.loading_indicator_view.setVisibility(4);
+                        PhotoToVideoActivity.this.loading_indicator_view.setVisibility(View.INVISIBLE);
                     }
                 }
             }, 1500);
@@ -900,7 +903,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 if (this.title_sub != null) {
                     this.title_sub.setText(R.string.please_wait);
                 }
-                this.loading_indicator_view.setVisibility(0);
+                this.loading_indicator_view.setVisibility(View.VISIBLE);
                 if (!this.loadingActive) {
                     this.animatedCircleLoadingView.startDeterminate();
                 }
@@ -913,7 +916,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
     public void showPrepLoading() {
         try {
-            this.loading_indicator_view.setVisibility(0);
+            this.loading_indicator_view.setVisibility(View.VISIBLE);
             if (this.animatedCircleLoadingView != null) {
                 if (this.title_main != null) {
                     this.title_main.setText(R.string.prep_for_anim);
@@ -944,7 +947,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         this.title_sub.setText(R.string.please_wait);
                     }
                 }
-                this.loading_indicator_view.setVisibility(0);
+                this.loading_indicator_view.setVisibility(View.VISIBLE);
                 if (!this.loadingActive) {
                     this.animatedCircleLoadingView.startDeterminate();
                 }
@@ -1041,18 +1044,18 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     void onCategoryTabSelected(TabLayout.Tab tab) {
         if (tab != null && tab.getTag() != null) {
             String tag = tab.getTag().toString();
-            this.bottomToolbar.setVisibility(8);
+            this.bottomToolbar.setVisibility(View.GONE);
             hideCategoryViews();
             // Category tags are matched by position in mainCategories: 0 theme, 1 edit tools, 2
             // music sources, 3 settings. The size checks allow shorter lists.
-            if (Theme.mainCategories().size() > 0 && tag.equals(((Theme) Theme.mainCategories().get(0)).tag)) {
-                this.catTheme.setVisibility(0);
-            } else if (Theme.mainCategories().size() > 1 && tag.equals(((Theme) Theme.mainCategories().get(1)).tag)) {
+            if (Theme.mainCategories().size() > 0 && tag.equals(Theme.mainCategories().get(0).tag)) {
+                this.catTheme.setVisibility(View.VISIBLE);
+            } else if (Theme.mainCategories().size() > 1 && tag.equals(Theme.mainCategories().get(1).tag)) {
                 addEditTabs();
-            } else if (Theme.mainCategories().size() > 2 && tag.equals(((Theme) Theme.mainCategories().get(2)).tag)) {
+            } else if (Theme.mainCategories().size() > 2 && tag.equals(Theme.mainCategories().get(2).tag)) {
                 addMusicTabs();
-            } else if (Theme.mainCategories().size() > 3 && tag.equals(((Theme) Theme.mainCategories().get(3)).tag)) {
-                this.catSettings.setVisibility(0);
+            } else if (Theme.mainCategories().size() > 3 && tag.equals(Theme.mainCategories().get(3).tag)) {
+                this.catSettings.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1074,7 +1077,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             tintTab((TextView) this.cv_delete_music.getChildAt(0), R.color.black, true);
             tintTab((TextView) this.cv_volume.getChildAt(0), R.color.black, true);
             tintTab((TextView) this.cv_trim_music.getChildAt(0), R.color.black, true);
-            ((MusicTrack) this.audioTracks.get(0)).title = path;
+            this.audioTracks.get(0).title = path;
             this.audioAdapter.setTracks(this.audioTracks);
             playMusic(this.musicPath, true);
         }
@@ -1117,9 +1120,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             // is the one that gets the data source.
             resetMusicPlayer();
             this.musicPlayer.setDataSource(this, Uri.parse(audioPath));
-            // 3 is AudioManager.STREAM_MUSIC. Looping keeps the preview playing for any video
+            // Looping keeps the preview playing for any video
             // length.
-            this.musicPlayer.setAudioStreamType(3);
+            this.musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.musicPlayer.prepare();
             this.musicPlayer.setLooping(true);
             if (autoPlay) {
@@ -1127,7 +1130,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (IllegalStateException e1) {
+        } catch (IllegalStateException e) {
         }
     }
 
@@ -1165,14 +1168,14 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             hideCategoryViews();
             // Edit tool tags by position: 0 image list, 1 reorder screen, 2 add images, 3
             // background panel.
-            if (Theme.editTools().size() > 0 && tag.equals(((Theme) Theme.editTools().get(0)).tag)) {
-                this.catEdit.setVisibility(0);
-                this.subcatBg.setVisibility(4);
-                this.rv_imageList.setVisibility(0);
-            } else if (Theme.editTools().size() > 1 && tag.equals(((Theme) Theme.editTools().get(1)).tag)) {
+            if (Theme.editTools().size() > 0 && tag.equals(Theme.editTools().get(0).tag)) {
+                this.catEdit.setVisibility(View.VISIBLE);
+                this.subcatBg.setVisibility(View.INVISIBLE);
+                this.rv_imageList.setVisibility(View.VISIBLE);
+            } else if (Theme.editTools().size() > 1 && tag.equals(Theme.editTools().get(1).tag)) {
                 // Animation and snow are stopped before the reorder screen opens. Result code 35
                 // restarts them with the new order.
-                this.catEdit.setVisibility(0);
+                this.catEdit.setVisibility(View.VISIBLE);
                 if (this.animFrameLayout != null) {
                     this.animFrameLayout.stopAnimation();
                 }
@@ -1183,14 +1186,14 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 i.putExtra("bundle", bundle);
                 i.putExtra("isResultingActivity", true);
                 startActivityForResult(i, 35);
-            } else if (Theme.editTools().size() > 2 && tag.equals(((Theme) Theme.editTools().get(2)).tag)) {
-                this.catEdit.setVisibility(0);
+            } else if (Theme.editTools().size() > 2 && tag.equals(Theme.editTools().get(2).tag)) {
+                this.catEdit.setVisibility(View.VISIBLE);
                 // 23 is the request code handled in onActivityResult.
                 ShareHelper.getInstance().pickImages(this, 200, 23);
-            } else if (Theme.editTools().size() > 3 && tag.equals(((Theme) Theme.editTools().get(3)).tag)) {
-                this.catEdit.setVisibility(0);
-                this.subcatBg.setVisibility(0);
-                this.rv_imageList.setVisibility(4);
+            } else if (Theme.editTools().size() > 3 && tag.equals(Theme.editTools().get(3).tag)) {
+                this.catEdit.setVisibility(View.VISIBLE);
+                this.subcatBg.setVisibility(View.VISIBLE);
+                this.rv_imageList.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1198,7 +1201,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     public void scanMediaFile(String mediaFile) {
         if (mediaFile != null) {
             try {
-                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.fromFile(new File(mediaFile)));
                 sendBroadcast(scanIntent);
             } catch (Exception e) {
@@ -1258,7 +1261,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 }
                 PhotoToVideoActivity.this.scheduleEncodeCheck(20);
             }
-        }, (long) ms);
+        }, ms);
     }
 
     public void openShareScreen(String videoFile) {
@@ -1275,7 +1278,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     public void postFrameCapture(int delayMs) {
-        this.handler.postDelayed(this.frameCaptureTask, (long) delayMs);
+        this.handler.postDelayed(this.frameCaptureTask, delayMs);
     }
 
     public void updateProgress(int percent) {
@@ -1358,9 +1361,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while the loading overlay is visible (0 is VISIBLE), so leaving during
+        // Back is ignored while the loading overlay is visible, so leaving during
         // capture or encoding is blocked.
-        if (this.loading_indicator_view != null && this.loading_indicator_view.getVisibility() != 0) {
+        if (this.loading_indicator_view != null && this.loading_indicator_view.getVisibility() != View.VISIBLE) {
             if (this.animFrameLayout != null) {
                 this.animFrameLayout.stopAnimation();
             }
@@ -1384,10 +1387,10 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 // Music cards are enabled and disabled through their clickable state, set by
                 // tintTab. A click on a disabled card does nothing.
                 if (this.cv_add_music.isClickable()) {
-                    this.llMusicOptions.setVisibility(4);
-                    this.rlSubTool.setVisibility(0);
-                    this.rv_audio.setVisibility(0);
-                    this.sbVolume.setVisibility(4);
+                    this.llMusicOptions.setVisibility(View.INVISIBLE);
+                    this.rlSubTool.setVisibility(View.VISIBLE);
+                    this.rv_audio.setVisibility(View.VISIBLE);
+                    this.sbVolume.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
@@ -1400,21 +1403,21 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 return;
             case R.id.cv_volume:
                 if (this.cv_volume.isClickable()) {
-                    this.llMusicOptions.setVisibility(4);
-                    this.rlSubTool.setVisibility(0);
-                    this.rv_audio.setVisibility(4);
-                    this.sbVolume.setVisibility(0);
+                    this.llMusicOptions.setVisibility(View.INVISIBLE);
+                    this.rlSubTool.setVisibility(View.VISIBLE);
+                    this.rv_audio.setVisibility(View.INVISIBLE);
+                    this.sbVolume.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case R.id.ib_hide:
-                this.llMusicOptions.setVisibility(0);
-                this.rlSubTool.setVisibility(4);
+                this.llMusicOptions.setVisibility(View.VISIBLE);
+                this.rlSubTool.setVisibility(View.INVISIBLE);
                 return;
             case R.id.save:
                 // With every image removed there is nothing to record.
                 if (this.imagePaths.isEmpty()) {
-                    Toast.makeText(this, R.string.select_image, 0).show();
+                    Toast.makeText(this, R.string.select_image, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Counters are reset before the first capture below, so frame numbering starts at
@@ -1449,7 +1452,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Snow is only stopped here when the overlay is hidden.
-        if (this.loading_indicator_view.getVisibility() != 0 && this.snowview != null) {
+        if (this.loading_indicator_view.getVisibility() != View.VISIBLE && this.snowview != null) {
             this.snowview.stopFalling();
             if (this.snowview.updater != null) {
                 this.snowview.updater = null;
@@ -1478,7 +1481,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Music and snow resume only while no loading overlay is showing.
-        if (this.loading_indicator_view.getVisibility() != 0) {
+        if (this.loading_indicator_view.getVisibility() != View.VISIBLE) {
             if (this.musicPlayer != null && !this.musicPlayer.isPlaying()) {
                 this.musicPlayer.start();
             }
@@ -1499,12 +1502,12 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     public boolean isNetworkConnected() {
-        ConnectivityManager connMgr = (ConnectivityManager) getSystemService("connectivity");
-        // Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Either one being connected counts.
-        if (connMgr.getNetworkInfo(0) != null && connMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) {
+        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Either the mobile or the wifi network being connected counts.
+        if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
             return true;
         }
-        return connMgr.getNetworkInfo(1) != null && connMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+        return connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
     }
 
     public void updateAdVisibility() {
@@ -1547,11 +1550,11 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             viewGroup.setBackgroundColor(getResources().getColor(R.color.catSelectedBg));
-            for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
-                if (viewGroup.getChildAt(i2) instanceof ImageView) {
-                    ((ImageView) viewGroup.getChildAt(i2)).setColorFilter(getResources().getColor(R.color.catSelected));
-                } else if (viewGroup.getChildAt(i2) instanceof View) {
-                    viewGroup.getChildAt(i2).setBackgroundColor(getResources().getColor(R.color.catSelected));
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                if (viewGroup.getChildAt(i) instanceof ImageView) {
+                    ((ImageView) viewGroup.getChildAt(i)).setColorFilter(getResources().getColor(R.color.catSelected));
+                } else if (viewGroup.getChildAt(i) instanceof View) {
+                    viewGroup.getChildAt(i).setBackgroundColor(getResources().getColor(R.color.catSelected));
                 }
             }
         }
@@ -1565,7 +1568,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     public void setupAudioList() {
-        this.rv_audio.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rv_audio.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.audioAdapter = new AudioAdapter(this, this.audioTracks, ShareHelper.getInstance().dpToPx(this, 120.0f));
         this.rv_audio.setAdapter(this.audioAdapter);
         this.rv_audio.addOnItemTouchListener(new RecyclerItemClickListener(this, this.rv_audio, new RecyclerItemClickListener.ItemClickCallback() {
@@ -1611,25 +1614,25 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     void addCategoryTabs() {
         this.tlcatLayout.removeAllTabs();
         for (int i = 0; i < Theme.mainCategories().size(); i++) {
-            addCategoryTab(((Theme) Theme.mainCategories().get(i)).tag, ((Theme) Theme.mainCategories().get(i)).iconRes);
+            addCategoryTab(Theme.mainCategories().get(i).tag, Theme.mainCategories().get(i).iconRes);
         }
     }
 
     void addEditTabs() {
-        this.bottomToolbar.setVisibility(0);
+        this.bottomToolbar.setVisibility(View.VISIBLE);
         this.tabLayout.removeAllTabs();
         for (int i = 0; i < Theme.editTools().size(); i++) {
-            addEditTab(((Theme) Theme.editTools().get(i)).title, ((Theme) Theme.editTools().get(i)).tag, ((Theme) Theme.editTools().get(i)).iconRes);
+            addEditTab(Theme.editTools().get(i).title, Theme.editTools().get(i).tag, Theme.editTools().get(i).iconRes);
         }
-        this.catEdit.setVisibility(0);
+        this.catEdit.setVisibility(View.VISIBLE);
     }
 
     void addMusicTabs() {
         this.tabLayout.removeAllTabs();
         for (int i = 0; i < Theme.musicSources().size(); i++) {
-            addEditTab(((Theme) Theme.musicSources().get(i)).title, ((Theme) Theme.musicSources().get(i)).tag, ((Theme) Theme.musicSources().get(i)).iconRes);
+            addEditTab(Theme.musicSources().get(i).title, Theme.musicSources().get(i).tag, Theme.musicSources().get(i).iconRes);
         }
-        this.catMusic.setVisibility(0);
+        this.catMusic.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1640,7 +1643,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         protected Void loadInBackground(Void... voids) {
             if (!(PhotoToVideoActivity.this.imagePaths == null || PhotoToVideoActivity.this.imagePaths.size() == 0)) {
                 for (int i = 0; i < PhotoToVideoActivity.this.imagePaths.size(); i++) {
-                    String imagePath = (String) PhotoToVideoActivity.this.imagePaths.get(i);
+                    String imagePath = PhotoToVideoActivity.this.imagePaths.get(i);
                     Log.e("im,mc", imagePath);
                     // Only paths outside the temp directory are resized to at most 1500x1500 and
                     // replaced at the same index, in place: the photo strip shows this same list
@@ -1709,12 +1712,12 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         if (!(this.blurSource == null || this.blurSource.isRecycled())) {
                             this.blurSource.recycle();
                         }
-                        this.blurSource = BitmapFactory.decodeFile((String) PhotoToVideoActivity.this.imagePaths.get(i));
+                        this.blurSource = BitmapFactory.decodeFile(PhotoToVideoActivity.this.imagePaths.get(i));
                         // Images larger than 1500 px in both dimensions are decoded again with
                         // downsampling to limit memory.
                         if (this.blurSource != null && this.blurSource.getWidth() > 1500 && this.blurSource.getHeight() > 1500) {
                             this.blurSource.recycle();
-                            this.blurSource = BitmapMasker.getInstance().decodeSampledBitmap((String) PhotoToVideoActivity.this.imagePaths.get(i), 1500, 1500, 0);
+                            this.blurSource = BitmapMasker.getInstance().decodeSampledBitmap(PhotoToVideoActivity.this.imagePaths.get(i), 1500, 1500, 0);
                         }
                         if (this.blurSource != null) {
                             // Filtering needs a mutable bitmap, so immutable decodes are copied
@@ -1734,9 +1737,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         }
                     }
                 }
-                return Boolean.valueOf(true);
+                return true;
             } catch (OutOfMemoryError e) {
-                return Boolean.valueOf(false);
+                return false;
             }
         }
 
@@ -1751,14 +1754,14 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             if (!(this.blurSource == null || this.blurSource.isRecycled())) {
                 this.blurSource.recycle();
             }
-            if (done.booleanValue()) {
+            if (done) {
                 if (!(PhotoToVideoActivity.this.blurImagePaths == null || PhotoToVideoActivity.this.blurImagePaths.size() == 0 || PhotoToVideoActivity.this.animFrameLayout == null)) {
                     PhotoToVideoActivity.this.animFrameLayout.setBlurImageList(PhotoToVideoActivity.this.blurImagePaths);
                     // After a successful pass, the first blurred image becomes the background.
-                    Glide.with(PhotoToVideoActivity.this).load((String) PhotoToVideoActivity.this.blurImagePaths.get(0)).centerCrop().into(PhotoToVideoActivity.this.iv_background);
+                    Glide.with(PhotoToVideoActivity.this).load(PhotoToVideoActivity.this.blurImagePaths.get(0)).centerCrop().into(PhotoToVideoActivity.this.iv_background);
                 }
             } else {
-                Toast.makeText(PhotoToVideoActivity.this, "Can't apply blur mode on these pictures", 0).show();
+                Toast.makeText(PhotoToVideoActivity.this, "Can't apply blur mode on these pictures", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1791,10 +1794,10 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
         protected Boolean saveInBackground(ImageItem... items) {
             if (items == null || items.length == 0 || items[0].getBitmap() == null || items[0].getBitmap().isRecycled()) {
-                return Boolean.valueOf(false);
+                return false;
             }
             PhotoToVideoActivity.this.saveFrameToFile(items[0]);
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onSaveProgress(Void... voids) {
@@ -1805,8 +1808,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
          * framesCompleted counts attempts rather than files.
          */
         protected void onFrameSaved(Boolean s) {
-            PhotoToVideoActivity photoToVideoActivity = PhotoToVideoActivity.this;
-            photoToVideoActivity.framesCompleted++;
+            PhotoToVideoActivity.this.framesCompleted++;
         }
 
         @Override
