@@ -1309,9 +1309,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         if (this.tabLayout.getTabAt(3) != null) {
             styleEditTab(false, this.tabLayout.getTabAt(3));
         }
-        // Result code -1 is RESULT_OK. 34 is the image edit copy, 32 is the crop, 35 is the
-        // reorder screen, 23 is the image picker and 1 is the audio picker.
-        if (requestCode == 34 && resultCode == -1) {
+        // 34 is the image edit copy, 32 is the crop, 35 is the reorder screen, 23 is the image
+        // picker and 1 is the audio picker.
+        if (requestCode == 34 && resultCode == RESULT_OK) {
             if (!(this.tempImageFile == null || this.selectedImageIndex == -1)) {
                 this.imagePaths.remove(this.selectedImageIndex);
                 this.imagePaths.add(this.selectedImageIndex, this.tempImageFile.getAbsolutePath());
@@ -1322,10 +1322,10 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     this.animFrameLayout.resume();
                 }
             }
-        } else if (resultCode == -1 && requestCode == 32) {
+        } else if (resultCode == RESULT_OK && requestCode == 32) {
             // Tells the media scanner about the cropped file so galleries list it.
             scanMediaFile(UCrop.getOutput(data).getPath());
-        } else if (requestCode == 35 && resultCode == -1) {
+        } else if (requestCode == 35 && resultCode == RESULT_OK) {
             Bundle bundles = data.getBundleExtra("bundle");
             // The returned list replaces imagePaths. The adapter is refreshed with it at the end
             // of this method.
@@ -1341,7 +1341,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             if (this.cb_blur.isChecked()) {
                 new BlurImagesTask().execute();
             }
-        } else if (requestCode == 23 && resultCode == -1) {
+        } else if (requestCode == 23 && resultCode == RESULT_OK) {
             List<Uri> mSelected = Matisse.obtainResult(data);
             ArrayList<String> images = new ArrayList<>();
             for (Uri uri : mSelected) {
@@ -1352,7 +1352,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             if (images.size() > 0) {
                 addImages(images);
             }
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             setMusicPath(data.getStringExtra("path"));
         }
         this.imageAdapter.setImages(this.imagePaths);
@@ -1511,10 +1511,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     public void updateAdVisibility() {
-        AdView adView = this.adView;
-        // The banner is GONE (8) when offline.
-        int i = isNetworkConnected() ? 0 : 8;
-        adView.setVisibility(i);
+        // The banner is GONE when offline.
+        this.adView.setVisibility(isNetworkConnected() ? View.VISIBLE : View.GONE);
     }
 
     public void resetMusicPlayer() {
