@@ -79,10 +79,10 @@ public class ShareFragment extends Fragment {
      * and height 562.
      */
     private void fitVideoToContainer(MediaPlayer mp) {
-        float videoProportion = (float) mp.getVideoWidth() / (float) mp.getVideoHeight();
+        float videoProportion = (float) mp.getVideoWidth() / mp.getVideoHeight();
         int width = videoLayout.getWidth();
         int height = videoLayout.getHeight();
-        float screenProportion = (float) width / (float) height;
+        float screenProportion = (float) width / height;
 
         ViewGroup.LayoutParams lp = mVideoView.getLayoutParams();
 
@@ -90,9 +90,9 @@ public class ShareFragment extends Fragment {
         // A video wider than the container fills its width; otherwise it fills its height.
         if (videoProportion > screenProportion) {
             lp.width = width;
-            lp.height = (int) ((float) width / videoProportion);
+            lp.height = (int) (width / videoProportion);
         } else {
-            lp.width = (int) (videoProportion * (float) height);
+            lp.width = (int) (videoProportion * height);
             lp.height = height;
         }
         mVideoView.setLayoutParams(lp);

@@ -111,13 +111,13 @@ public class AlbumFragment  extends Fragment {
      * image has a null album name.
      */
     public void addIfMissing(String value, List<String> arrayList) {
-        boolean cond = false;
+        boolean found = false;
         for (int i = 0; i < arrayList.size(); i++) {
             if (value.equals(arrayList.get(i))) {
-                cond = true;
+                found = true;
             }
         }
-        if (cond == false) {
+        if (!found) {
             albumNames.add(value);
         }
     }

@@ -34,9 +34,9 @@ public class ImageAdapter2 extends RecyclerView.Adapter {
 
     private OnImageClickListener listener;
 
-    public ImageAdapter2(ArrayList<ImageItem> fList, Context context,
+    public ImageAdapter2(ArrayList<ImageItem> images, Context context,
                          OnImageClickListener listener) {
-        images = fList;
+        this.images = images;
         this.context=context;
         this.listener = listener;
 
@@ -61,7 +61,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter {
         bindImage((ImageViewHolder)holder,position);
     }
 
-    public ImageViewHolder createImageViewHolder(ViewGroup container, int position) {
+    public ImageViewHolder createImageViewHolder(ViewGroup container, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_image_card, container, false);
         return new ImageViewHolder(view);

@@ -37,8 +37,8 @@ public class PickedImageAdapter extends RecyclerView.Adapter {
     private File currentFile;
 
 
-    public PickedImageAdapter(ArrayList<ImageItem> fList, Context context,OnPickedClickListener listener) {
-        items = fList;
+    public PickedImageAdapter(ArrayList<ImageItem> items, Context context,OnPickedClickListener listener) {
+        this.items = items;
         this.context=context;
         this.listener = listener;
 
@@ -72,7 +72,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public PickedViewHolder createPickedViewHolder(ViewGroup container, int position) {
+    public PickedViewHolder createPickedViewHolder(ViewGroup container, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_picked_image_card, container, false);
         return new PickedViewHolder(view);
