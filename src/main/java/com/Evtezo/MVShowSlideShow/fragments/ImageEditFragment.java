@@ -298,8 +298,8 @@ public class ImageEditFragment extends Fragment {
                         case filter:
                             // An index of -1 leaves the current filter config unchanged. Any other
                             // index must be valid in FilterPresets.presets.
-                            if (((ToolItem) item).index != -1) {
-                                ivMain.setFilterWithConfig(FilterPresets.presets[((ToolItem) item).index].buildText());
+                            if (toolItem.index != -1) {
+                                ivMain.setFilterWithConfig(FilterPresets.presets[toolItem.index].buildText());
                             }
                             break;
                         case sticker:
